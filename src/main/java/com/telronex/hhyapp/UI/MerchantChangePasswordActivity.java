@@ -1,0 +1,27 @@
+package com.telronex.hhyapp.UI;
+
+import com.android.volley.Response;
+import com.telronex.hhyapp.Utils.ConstantsUrl;
+import com.telronex.hhyapp.Utils.VolleyUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class MerchantChangePasswordActivity extends ChangePasswordActivity {
+	@Override
+	protected void submitPassword() {
+		Map<String, String> map = new HashMap<>();
+		map.put("password", currentPassword);
+		map.put("newpassword", determineNewPassword);
+		// The new password is sent under both newpassword and newpassword1, so the confirmation
+		// value always matches.
+		map.put("newpassword1", determineNewPassword);
+		VolleyUtils.loadPostStrSession(ConstantsUrl.MERCHANT_CHANGEPASSWORD_URL,
+				new Response.Listener<String>() {
+					@Override
+					public void onResponse(String response) {
+						resultEstimateS(response);
+					}
+				}, this, map);
+	}
+}

@@ -1,0 +1,77 @@
+package com.telronex.hhyapp.common;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
+import android.webkit.WebView;
+
+public class CookieManagerUtils {
+	public static final String SAVE_LINK = "savecookie";
+	private static final String NAME = "zlc99";
+	/**
+	 * Filled on the first put or get and then reused; later Context arguments are not used to
+	 * fetch it again.
+	 */
+	private static SharedPreferences sp = null;
+
+	public static void putString(Context context, String pt, String content) {
+		if (sp == null)
+			sp = context.getSharedPreferences(NAME,
+					Context.MODE_PRIVATE);
+		// commit() writes synchronously and blocks the calling thread until the write finishes.
+		sp.edit().putString(pt, content).commit();
+	}
+
+	public static String getString(Context context, String pt, String defvalue) {
+
+		if (sp == null)
+			sp = context.getSharedPreferences(NAME,
+					Context.MODE_PRIVATE);
+		return sp.getString(pt, defvalue);
+	}
+	// 取得cookie
+	public static synchronized String getCookie(CookieManager myCookieManager,WebView mWebView,String mLink){
+		if (myCookieManager==null) {
+			myCookieManager= CookieManager.getInstance();
+		}
+		// setAcceptThirdPartyCookies exists only from API 21.
+		if(Build.VERSION.SDK_INT >=21){	
+			myCookieManager.setAcceptThirdPartyCookies(mWebView, true);
+		}		
+		String urlCookieStr = myCookieManager.getCookie(mLink);
+		return urlCookieStr;
+	} 
+	
+	//设置cookie
+	public static synchronized void syncCookie(Context context, CookieManager myCookieManager,String mLink,String cookieString) {
+		if (myCookieManager==null) {
+			myCookieManager= CookieManager.getInstance();
+		}
+		 // From API 21 flush() takes over from CookieSyncManager.
+		 if(Build.VERSION.SDK_INT >=21){
+			 myCookieManager.flush();
+        } else {
+        	CookieSyncManager.createInstance(context).sync();        	
+        }
+        myCookieManager.setAcceptCookie(true);
+        myCookieManager.setCookie(mLink, cookieString);
+       
+    }
+	// 清除cookie
+	public static synchronized void clearCookie(Context context, CookieManager myCookieManager) {
+		if (myCookieManager == null) {
+			myCookieManager = CookieManager.getInstance();
+		}
+		// This removes every cookie the manager holds, not only those of one link. The saved copy
+		// is then blanked rather than removed.
+		myCookieManager.removeAllCookie();
+				
+		//清除sharepreferne 存储的cookie
+		putString(context, SAVE_LINK, "");
+		
+	} 
+
+
+}
