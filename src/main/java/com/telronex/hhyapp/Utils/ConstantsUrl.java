@@ -6,9 +6,12 @@ package com.telronex.hhyapp.Utils;
  */
 public class ConstantsUrl {
 
+	/** 服务器地址，可由系统属性 hhyapp.host 指定 */
+	public static final String HOST = System.getProperty("hhyapp.host", "http://www.shop-server.example/");
+
 	/** 常用URL */
-	public static final String COMMON_FILE_URL = "http://www.shop-server.example/app/";
-	public static final String COMMON_IMG_URL = "http://www.shop-server.example/";
+	public static final String COMMON_FILE_URL = HOST + "app/";
+	public static final String COMMON_IMG_URL = HOST;
 
 	/** 首页URL */
 	public static String HOME_PAGE_URL = COMMON_FILE_URL + "anon/index/getPageData";

@@ -1,0 +1,64 @@
+package com.telronex.hhyapp;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.telronex.hhyapp.Presenter.MemberLoginChangedManager;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import shopserver.ShopServer;
+
+/** Runs the app under Robolectric against the stand-in shop server, started once and reset before each test. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+
+    protected static ShopServer server;
+
+    @Before
+    public void resetServerAndSession() throws Exception {
+        if (server == null) {
+            server = new ShopServer(0);
+            System.setProperty("hhyapp.host", server.host());
+        }
+        server.reset();
+        MemberLoginChangedManager.JSESSIONID = null;
+        MemberLoginChangedManager.member = null;
+        MemberLoginChangedManager.MEMBER_STATUS = 0;
+        MemberLoginChangedManager.WHETHER_LOGIN = false;
+    }
+
+    /** Lets Volley's replies land on the main looper until the condition holds. */
+    protected static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!condition.getAsBoolean()) {
+                sleep(20);
+            }
+        }
+        assertTrue("timed out waiting", condition.getAsBoolean());
+    }
+
+    /** Lets the main looper run for a while, for replies that are to change nothing. */
+    protected static void settle(long millis) {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
