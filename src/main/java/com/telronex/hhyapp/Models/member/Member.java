@@ -1,8 +1,9 @@
 package com.telronex.hhyapp.Models.member;
 
+import com.telronex.hhyapp.Models.agent.Agent;
 import com.telronex.hhyapp.Models.sys.SysUser;
-
 import java.io.Serializable;
+import java.util.Date;
 
 /**
  * 会员
@@ -13,8 +14,11 @@ public class Member implements Serializable {
 
 	private Long id;
 	private SysUser sysuser;
-	private String head;
+	private String personName;
+	private String head;  //头像
 	private Double store;  //积分
+	private Date registerDate;  //注册时间
+	private Agent tid;  //所属代理
 
 	public Long getId() {
 		return id;
@@ -28,6 +32,12 @@ public class Member implements Serializable {
 	public void setSysuser(SysUser sysuser) {
 		this.sysuser = sysuser;
 	}
+	public String getPersonName() {
+		return personName;
+	}
+	public void setPersonName(String personName) {
+		this.personName = personName;
+	}
 	public String getHead() {
 		return head;
 	}
@@ -39,5 +49,17 @@ public class Member implements Serializable {
 	}
 	public void setStore(Double store) {
 		this.store = store;
+	}
+	public Date getRegisterDate() {
+		return registerDate;
+	}
+	public void setRegisterDate(Date registerDate) {
+		this.registerDate = registerDate;
+	}
+	public Agent getTid() {
+		return tid;
+	}
+	public void setTid(Agent tid) {
+		this.tid = tid;
 	}
 }
