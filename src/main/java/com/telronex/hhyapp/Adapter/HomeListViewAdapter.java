@@ -84,11 +84,6 @@ public class HomeListViewAdapter extends BaseAdapter {
 		return 2;
 	}
 
-	private int newIndex = 0;
-	private int hotIndex = 0;
-	private int specialIndex = 0;
-	private int recommendIndex = 0;
-
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		TitleViewHolder titleViewHolder = null;
@@ -144,52 +139,33 @@ public class HomeListViewAdapter extends BaseAdapter {
 			}
 			break;
 		case 1:
+			// 按行的位置取本段的第几项，与 HomeFragment.listJump 打开的一致
 			if (position > 0 && position < newshoper.size() + 1) {
+				int newIndex = position - 1;
 				// Server image paths are relative and are joined to the site root.
 				fb.display(infoViewHolder.img, "http://www.shop.example/" + newshoper.get(newIndex).getLogoPath());
 				infoViewHolder.title.setText(newshoper.get(newIndex).getName());
 				infoViewHolder.info.setText(newshoper.get(newIndex).getPing());
 				infoViewHolder.price.setText("￥" + newshoper.get(newIndex).getSell() + "起");
-				if (newIndex < newshoper.size()) {
-					newIndex++;
-				}
-				if (newIndex == newshoper.size()) {
-					newIndex = 0;
-				}
 			} else if (position > newshoper.size() + 1 && position < newshoper.size() + hotshoper.size() + 2) {
+				int hotIndex = position - (newshoper.size() + 2);
 				fb.display(infoViewHolder.img, "http://www.shop.example/" + hotshoper.get(hotIndex).getLogoPath());
 				infoViewHolder.title.setText(hotshoper.get(hotIndex).getName());
 				infoViewHolder.info.setText(hotshoper.get(hotIndex).getPing());
 				infoViewHolder.price.setText("￥" + hotshoper.get(hotIndex).getSell() + "起");
-				if (hotIndex < hotshoper.size()) {
-					hotIndex++;
-				}
-				if (hotIndex == hotshoper.size()) {
-					hotIndex = 0;
-				}
 			} else if (position > newshoper.size() + hotshoper.size() + 2
 					&& position < newshoper.size() + hotshoper.size() + specialPro.size() + 3) {
+				int specialIndex = position - (newshoper.size() + hotshoper.size() + 3);
 				fb.display(infoViewHolder.img, "http://www.shop.example/" + specialPro.get(specialIndex).getImgPath());
 				infoViewHolder.title.setText(specialPro.get(specialIndex).getTitle());
 				infoViewHolder.info.setText(specialPro.get(specialIndex).getAdWord());
 				infoViewHolder.price.setText("￥" + specialPro.get(specialIndex).getPrice() + "起");
-				if (specialIndex < specialPro.size()) {
-					specialIndex++;
-				}
-				if (specialIndex == specialPro.size()) {
-					specialIndex = 0;
-				}
 			} else if (position > newshoper.size() + hotshoper.size() + specialPro.size() + 3) {
+				int recommendIndex = position - (newshoper.size() + hotshoper.size() + specialPro.size() + 4);
 				fb.display(infoViewHolder.img, "http://www.shop.example/" + recommondPro.get(recommendIndex).getImgPath());
 				infoViewHolder.title.setText(recommondPro.get(recommendIndex).getTitle());
 				infoViewHolder.info.setText(recommondPro.get(recommendIndex).getAdWord());
 				infoViewHolder.price.setText("￥" + recommondPro.get(recommendIndex).getPrice() + "起");
-				if (recommendIndex < recommondPro.size()) {
-					recommendIndex++;
-				}
-				if (recommendIndex == recommondPro.size()) {
-					recommendIndex = 0;
-				}
 			}
 			break;
 		}

@@ -236,7 +236,7 @@ public class HomeFragment extends ParentFragment implements HomeLocationListener
 		public void run() {
 			URL url;
 			try {
-				url = new URL("http://www.appvendor.example/version.xml");
+				url = new URL(ConstantsUrl.HOST + "version.xml");
 				HttpURLConnection conn = (HttpURLConnection) url
 						.openConnection();
 				conn.setRequestMethod("GET");
@@ -421,7 +421,8 @@ public class HomeFragment extends ParentFragment implements HomeLocationListener
 	private void setViewPageItem() {
 		int viewpagePosition = viewpageItem;
 		int viewCount = viewpageCount;
-		if (viewpagePosition == viewCount) {
+		// 最后一张之后回到第一张
+		if (viewpagePosition == viewCount - 1) {
 			viewpagePosition = 0;
 		} else if (viewpagePosition < viewCount) {
 			viewpagePosition++;
@@ -638,7 +639,8 @@ public class HomeFragment extends ParentFragment implements HomeLocationListener
 							//APP代理商家登陆
 							jumpFR(AgentMerchantActivity.class);
 						}else {
-							jump(LoginActivity.class,1);
+							// 代理商登陆失败，打开代理商的登陆
+							jump(LoginActivity.class,2);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -49,6 +50,12 @@ public class SearchAutoComplete extends EditText implements TextWatcher{
 		addTextChangedListener(this);
 		v = LayoutInflater.from(context).inflate(R.layout.search_popupwindow_layout, null);
 		lv = (ListView) v.findViewById(R.id.search_pop_listview);
+		// 点击下拉框的条目交给监听
+		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				listener.listViewitem(position);
+			}
+		});
 		popupWindow= new PopupWindow(v, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		
 	}
