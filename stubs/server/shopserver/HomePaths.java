@@ -47,10 +47,10 @@ final class HomePaths {
             JSONObject product = (JSONObject) o;
             if (inCity(shopers, product.get("shoperId"))) {
                 if (product.getBooleanValue("special")) {
-                    special.add(product);
+                    special.add(product.clone());
                 }
                 if (product.getBooleanValue("recommend")) {
-                    recommend.add(product);
+                    recommend.add(product.clone());
                 }
             }
         }
@@ -65,15 +65,24 @@ final class HomePaths {
         }
         JSONObject reply = new JSONObject();
         reply.put("slides", slides);
-        JSONArray newest = (JSONArray) shopers.clone();
+        JSONArray newest = copies(shopers);
         newest.sort(Comparator.comparingLong(s -> -((JSONObject) s).getLongValue("registerDate")));
         reply.put("newshoper", newest);
-        JSONArray hot = (JSONArray) shopers.clone();
+        JSONArray hot = copies(shopers);
         hot.sort(Comparator.comparingDouble(s -> -((JSONObject) s).getDoubleValue("ping")));
         reply.put("hotshoper", hot);
         reply.put("specialPro", special);
         reply.put("recommondPro", recommend);
         return reply;
+    }
+
+    /** Each list its own rows: one row twice in a reply would go out as a "$ref". */
+    private static JSONArray copies(JSONArray rows) {
+        JSONArray list = new JSONArray();
+        for (Object row : rows) {
+            list.add(((JSONObject) row).clone());
+        }
+        return list;
     }
 
     private static boolean inCity(JSONArray shopers, Object shoperId) {
