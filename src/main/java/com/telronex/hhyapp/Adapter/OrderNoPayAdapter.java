@@ -181,8 +181,8 @@ public class OrderNoPayAdapter extends BaseExpandableListAdapter {
 			vhc.order_number.setText(orderList.get(groupPosition)
 					.getListOrderItem().get(childPosition).getNum().toString());
 
-			vhc.order_price.setText(orderList.get(groupPosition).getPayPrice()
-					+ "");
+			vhc.order_price.setText(orderList.get(groupPosition)
+					.getListOrderItem().get(childPosition).getPrice() + "");
 			break;
 		case 1:
 			// Listeners are set again on every bind because a recycled bottom row may now belong

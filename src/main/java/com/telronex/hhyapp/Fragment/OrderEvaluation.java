@@ -76,6 +76,8 @@ public class OrderEvaluation extends OrderCommonFragment implements OrderItemLis
         adapter = new OrderNoPayAdapter(order_list, OrderEvaluation.this, getActivity(), orderList, R.layout.order_item_bottom, null, null);
 
         order_list.setAdapter(adapter);
+
+        expansion();
     }
 
     private <T extends View> T fv(View v, int id){

@@ -67,6 +67,7 @@ public class OrderNoReceiving extends OrderCommonFragment implements OrderItemLi
 				R.layout.order_item_bottom, null, null);
 		order_list.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
+		expansion();
 	}
 	@SuppressWarnings("unchecked")
 	private <T extends View> T fv(View view,int id){

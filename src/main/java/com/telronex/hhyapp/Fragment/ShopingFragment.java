@@ -380,7 +380,7 @@ public class ShopingFragment extends ParentFragment implements CartProductItemCh
 		// Adds up the amount and sum of checked items only. For example, checked lines with
 		// amounts 2 and 3 show 5.
 		int number =0;
-		int money  =0;
+		double money  =0;
 		for(int i = 0; i<dataCarLIst.size() ;i++){
 			if(dataCarLIst.get(i).isCheck()){
 				number += dataCarLIst.get(i).getAmount();
@@ -467,6 +467,7 @@ public class ShopingFragment extends ParentFragment implements CartProductItemCh
 				//商品详情
 				shopcart.setProductPrice(dataCarLIst.get(i).getProduct().getPrice());
 				shopcart.setProductImgPath(dataCarLIst.get(i).getProduct().getImgPath());
+				shopcart.setFname(dataCarLIst.get(i).getProduct().getTitle());
 				
 				list.add(shopcart);
 				checkedCount++;
