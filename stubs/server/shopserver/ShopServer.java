@@ -45,6 +45,7 @@ public class ShopServer {
         reset();
         MemberPaths.register(this);
         HomePaths.register(this);
+        OrderPaths.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();
