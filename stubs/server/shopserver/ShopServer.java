@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -82,8 +83,11 @@ public class ShopServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         try {
-            // The app's constants produce "/app//anon/..." and "//anon/code": both reach one path.
-            String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+            // The app's constants produce "/app//anon/..." and "//anon/code": both reach one path. The JDK
+            // reads a target starting with "//" as host and path, so the host is put back in front.
+            URI target = exchange.getRequestURI();
+            String path = ((target.getRawAuthority() != null ? "/" + target.getRawAuthority() : "") + target.getPath())
+                    .replaceAll("/+", "/");
             Handler handler = paths.get(path);
             if (handler == null) {
                 send(exchange, 404, "text/plain; charset=UTF-8", ("no such path: " + path).getBytes(StandardCharsets.UTF_8));

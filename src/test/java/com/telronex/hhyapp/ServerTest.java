@@ -34,9 +34,9 @@ public abstract class ServerTest {
         MemberLoginChangedManager.WHETHER_LOGIN = false;
     }
 
-    /** Lets Volley's replies land on the main looper until the condition holds. */
+    /** Lets Volley's replies land on the main looper until the condition holds (30 s at most). */
     protected static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 30000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             if (!condition.getAsBoolean()) {
                 sleep(20);
