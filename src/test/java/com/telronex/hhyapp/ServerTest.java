@@ -1,11 +1,13 @@
 package com.telronex.hhyapp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import com.telronex.hhyapp.Presenter.MemberLoginChangedManager;
+import com.telronex.hhyapp.Utils.ConstantsUrl;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -26,6 +28,9 @@ public abstract class ServerTest {
         if (server == null) {
             server = new ShopServer(0);
             System.setProperty("hhyapp.host", server.host());
+            // Each Robolectric sandbox has its own app classes and its own server: bind this one's
+            // app to it now, before another sandbox's server takes the setting.
+            assertEquals(server.host(), ConstantsUrl.HOST);
         }
         server.reset();
         MemberLoginChangedManager.JSESSIONID = null;
