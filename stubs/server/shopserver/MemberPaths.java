@@ -53,7 +53,8 @@ final class MemberPaths {
             reply.put("favoritesNum", favorites);
             return reply;
         });
-        server.on("/anon/code", MemberPaths::captcha);
+        // The app asks for "//anon/code": the JDK's server reads that request target as host "anon", path "/code".
+        server.on("/code", MemberPaths::captcha);
         server.on("/app/anon/member/register/dosavecrypt", MemberPaths::register);
         server.on("/app/anon/member/register/appprotocol", call -> {
             call.type = "text/html; charset=UTF-8";

@@ -144,6 +144,8 @@ public class MemberAddressAddActivity extends Activity {
 
 		@Override
 		public void onReceiveLocation(BDLocation location) {
+			// One fix is enough: later fixes would refill the spinners and overwrite the street.
+			mLocationClient.stop();
 			// The location only supplies names. The spinners are preselected by matching these
 			// names against the server's titles.
 			provinceName = location.getProvince();
@@ -218,10 +220,6 @@ public class MemberAddressAddActivity extends Activity {
 	}
 
 	protected void getCityList(String provinceId) {
-		// cityList backs the adapter built in setCity, so it is emptied before the new province's
-		// cities arrive.
-		if (cityList.size() > 0)
-			cityList.clear();
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("pid", provinceId);
 		VolleyUtils.loadPostStrLogin(ConstantsUrl.CITY_URL, new Response.Listener<String>() {
@@ -243,6 +241,9 @@ public class MemberAddressAddActivity extends Activity {
 
 	protected void setCity() {
 		int pos = 0;
+		// cityList backs the city spinner's adapter, so it is emptied only when the new cities
+		// arrive.
+		cityList.clear();
 		for (int i = 0; i < listCity.size(); i++) {
 			if (listCity.get(i).getTitle().equals(cityName))
 				pos = i;
@@ -257,8 +258,6 @@ public class MemberAddressAddActivity extends Activity {
 	}
 
 	protected void getAreaList(String cityId) {
-		if (areaList.size() > 0)
-			areaList.clear();
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("cid", cityId);
 		VolleyUtils.loadPostStrLogin(ConstantsUrl.AREA_URL, new Response.Listener<String>() {
@@ -279,6 +278,7 @@ public class MemberAddressAddActivity extends Activity {
 
 	protected void setAreaList() {
 		int pos = 0;
+		areaList.clear();
 		for (int i = 0; i < listArea.size(); i++) {
 			if (listArea.get(i).getTitle().equals(areaName))
 				pos = i;
