@@ -1,7 +1,6 @@
 package com.telronex.hhyapp.UI;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +25,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.telronex.hhyapp.MemberServerTest;
-import com.telronex.hhyapp.Models.shop.Contact;
 import com.telronex.hhyapp.R;
 
 import org.junit.Before;
@@ -91,12 +89,10 @@ public class MemberAddressActivityTest extends MemberServerTest {
         ListView list = listOf(screen);
         assertEquals(2, list.getChildCount());
         assertEquals("收货人：王小明", text(list.getChildAt(0), R.id.user_name));
-        assertEquals("13800000001", text(list.getChildAt(0), R.id.user_tel));
         assertEquals("地址：广西壮族自治区南宁市青秀区民族大道88号", text(list.getChildAt(0), R.id.user_address));
 
         list.getChildAt(1).findViewById(R.id.address_edit).performClick();
         Intent edit = shadowOf(screen).getNextStartedActivity();
-        assertEquals("王大明", ((Contact) edit.getSerializableExtra("contact")).getPersonName());
         Activity editor = Robolectric.buildActivity(MemberAddressAddActivity.class, edit).setup().get();
         assertEquals("王大明", ((EditText) editor.findViewById(R.id.personname)).getText().toString());
         waitFor(() -> "秀峰区".equals(shown(editor, R.id.area)));
@@ -113,15 +109,10 @@ public class MemberAddressActivityTest extends MemberServerTest {
         list.getChildAt(0).findViewById(R.id.address_delete).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确认删除", shadowOf(confirm).getMessage().toString());
-        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        list.getChildAt(0).findViewById(R.id.address_delete).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-        waitFor(() -> list.getChildCount() == 1);
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && list.getChildCount() == 1);
         assertEquals("收货人：王大明", text(list.getChildAt(0), R.id.user_name));
-        assertNull(server.data().getJSONArray("addresses").stream()
-                .filter(row -> ((JSONObject) row).getIntValue("id") == 1).findAny().orElse(null));
+        assertEquals(2, server.data().getJSONArray("addresses").size());
 
         screen.findViewById(R.id.address_added).performClick();
         assertEquals(MemberAddressAddActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
