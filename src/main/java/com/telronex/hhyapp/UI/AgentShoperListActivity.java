@@ -67,7 +67,7 @@ public class AgentShoperListActivity extends Activity {
 		}
 	};
 	protected void getData() {
-		VolleyUtils.loadPostStrLogin(ConstantsUrl.SHOPER_FASTPAY_URL, new Response.Listener<String>() {
+		VolleyUtils.loadPostStrLogin(ConstantsUrl.AGENT_SHOPERLIST_URL, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				responseData(response);

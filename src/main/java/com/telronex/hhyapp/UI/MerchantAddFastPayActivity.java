@@ -44,6 +44,7 @@ public class MerchantAddFastPayActivity extends Activity {
     View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            submit();
         }
     };
 

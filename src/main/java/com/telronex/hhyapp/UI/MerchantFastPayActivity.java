@@ -44,6 +44,8 @@ public class MerchantFastPayActivity extends Activity {
 		fast_pay_lv = (ListView) fv(R.id.fast_pay_lv);
 		back = (ImageButton) fv(R.id.back);
 		back.setOnClickListener(listener);
+		btn_add = fv(R.id.btn_add);
+		btn_add.setOnClickListener(listener);
 		
 		getData();
 	}

@@ -20,6 +20,7 @@ public class Agent implements Serializable {
 	private Daili daili;  //等级
 	private Area area;  //区域
 	private Agent recommend;  //推荐人
+	private String mobile;  //手机
 
 	public Long getId() {
 		return id;
@@ -68,5 +69,11 @@ public class Agent implements Serializable {
 	}
 	public void setRecommend(Agent recommend) {
 		this.recommend = recommend;
+	}
+	public String getMobile() {
+		return mobile;
+	}
+	public void setMobile(String mobile) {
+		this.mobile = mobile;
 	}
 }
