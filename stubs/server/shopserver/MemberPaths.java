@@ -85,7 +85,7 @@ final class MemberPaths {
         server.on("/app/anon/province/getProvinceList", call -> places(call, "provinces", null, null));
         server.on("/app/anon/city/getCityList", call -> places(call, "cities", "provinceId", call.param("pid")));
         server.on("/app/anon/area/getAreaList", call -> places(call, "areas", "cityId", call.param("cid")));
-        server.on("/app/anon/member/store/getList", call -> page(call, "memberStoreLogs"));
+        server.on("/app/anon/member/store/getList", call -> MerchantPaths.storeList(call, "member"));
         server.on("/app/anon/member/favorites/getList", MemberPaths::favorites);
         server.on("/app/anon/member/favorites/addfav", MemberPaths::addFavorite);
         server.on("/app/anon/member/favorites/deletefav", call -> {

@@ -47,6 +47,7 @@ public class ShopServer {
         MemberPaths.register(this);
         HomePaths.register(this);
         OrderPaths.register(this);
+        MerchantPaths.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();
