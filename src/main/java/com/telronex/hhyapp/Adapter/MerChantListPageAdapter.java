@@ -67,8 +67,8 @@ public class MerChantListPageAdapter extends BaseAdapter {
 		merChanList.SpTitle.setText(lista.get(position).getName());
 		fb.display(merChanList.sjphImage, "http://www.shop.example/" + lista.get(position).getLogoPath());
 		merChanList.SpContext.setText(lista.get(position).getPing());
-		// Shows only the part of the sell text before the first range separator, as the lowest
-		// price: "20-50" gives "20", and "35" stays "35".
+		// Shows only the part of the sell text before the first range separator ('-', '~' or '—',
+		// as in MerchantDetailActivity), as the lowest price: "20-50" gives "20", and "35" stays "35".
 		String s= "";
 		// indexOf > 0 needs the separator after the first character. One at the very start falls
 		// through to the next check and at worst leaves the text whole. getSell must be non-null.
@@ -76,8 +76,8 @@ public class MerChantListPageAdapter extends BaseAdapter {
 			s = lista.get(position).getSell().split("-")[0];
 		}else if (lista.get(position).getSell().indexOf("~")>0) {
 			s = lista.get(position).getSell().split("~")[0];
-		}else if (lista.get(position).getSell().indexOf("\ufffd\ufffd")>0) {
-			s = lista.get(position).getSell().split("\ufffd\ufffd")[0];
+		}else if (lista.get(position).getSell().indexOf("—")>0) {
+			s = lista.get(position).getSell().split("—")[0];
 		}else{
 			s = lista.get(position).getSell();
 		}

@@ -69,6 +69,7 @@ public class GoodsListPageActivity extends Activity {
 	private boolean isScreeningOpen = false;
 	private int screeningListenerId;// 当前打开的筛选项ID（地区、分类、排序）
 	private int mPosition = 0;
+	private ListScrollListener scrollListener = new ListScrollListener();
 	private String[] dataScreeningThree = new String[] { "默认排序", "最低消费",
 			"上架时间", "消费次数" };
 
@@ -87,7 +88,7 @@ public class GoodsListPageActivity extends Activity {
 		context = GoodsListPageActivity.this;
 		list1 = new ArrayList<Map<String, Object>>();
 		merChantListView = (ListView) findViewById(R.id.merChantListView);
-		merChantListView.setOnScrollListener(new ListScrollListener());
+		merChantListView.setOnScrollListener(scrollListener);
 		fistBack = (ImageView) findViewById(R.id.goBackGoods);
 		fistBack.setOnClickListener(onClickListener);
 		dataList = new ArrayList<Product>();
@@ -117,6 +118,7 @@ public class GoodsListPageActivity extends Activity {
 		// Without a typeId from the caller, neither the goods list nor the area list is loaded
 		// here.
 		if (typeId != -1) {
+			mTypeId = typeId + "";// 筛选前按上页的分类
 			getMerchantInfo(1, pageSize, typeId + "");
 			getDataScreeningOne();
 		}
@@ -153,8 +155,8 @@ public class GoodsListPageActivity extends Activity {
 	}
 
 	private void ItemClickListenerOne(int position) {
-		// Row 0 clears the area filter. Other rows index dataScreeningOne directly, without an
-		// offset.
+		// Row 0 clears the area filter. Row n shows dataScreeningOne entry n-1 (see
+		// ScreeningRightAdapter), so that entry is the one picked.
 		if (position==0) {
 			address_screening.setText("全部");
 			address ="";
@@ -162,9 +164,9 @@ public class GoodsListPageActivity extends Activity {
 			return;
 		}
 		try {
-			T.show(context, ((JSONObject)dataScreeningOne.get(position)).get("title").toString(),1);
-			address_screening.setText(((JSONObject)dataScreeningOne.get(position)).get("title").toString());
-			address =((JSONObject)dataScreeningOne.get(position)).get("id").toString();
+			T.show(context, ((JSONObject)dataScreeningOne.get(position-1)).get("title").toString(),1);
+			address_screening.setText(((JSONObject)dataScreeningOne.get(position-1)).get("title").toString());
+			address =((JSONObject)dataScreeningOne.get(position-1)).get("id").toString();
 			getScreeningData();
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -234,9 +236,11 @@ public class GoodsListPageActivity extends Activity {
 		if (sidx==null) {
 			sidx="";
 		}
-		// A filter change always restarts from page 1 with 20 rows and replaces the list contents.
+		// A filter change restarts paging from page 1 with pageSize rows and replaces the list
+		// contents; later pages follow this filter.
+		scrollListener.nextpage = 1;
 		map.put("page", "1");
-		map.put("rows", "20");
+		map.put("rows", pageSize + "");
 		map.put("typeId", mTypeId);
 		map.put("sidx", sidx);//排序字段（buyNum：消费次数；sell：最低消费；auditDate：上架时间；）
 		map.put("sord", "asc");
@@ -659,7 +663,7 @@ private int pos=0;
 						// appended row after the reload.
 						mPosition = merChantListView.getCount();
 						nextpage++;
-						getMerchantInfo(nextpage, pageSize, typeId + "");
+						getMerchantInfo(nextpage, pageSize, mTypeId);
 					}
 				}
 				break;

@@ -83,6 +83,7 @@ public class MerChantListPageActivity extends Activity {
     private JSONArray dataScreeningTwo;//第二个筛选的界面 的 左边的ListView的数据
     private String mTypeId;
     private int mPosition = 0;
+    private ListScrollListener scrollListener = new ListScrollListener();
     private String[] dataScreeningThree = {"默认排序", "最低消费", "上架时间", "消费次数"};
 
     @Override
@@ -101,9 +102,10 @@ public class MerChantListPageActivity extends Activity {
         context = this;
         // This typeId also serves as the parent id ("pid") when category filters are fetched.
         typeId = getIntent().getIntExtra("typeId", 0);
+        mTypeId = typeId + "";// 筛选前按上页的分类
         list1 = new ArrayList<Map<String, Object>>();
         merChantListView = (ListView) findViewById(R.id.merChantListView);
-        merChantListView.setOnScrollListener(new ListScrollListener());
+        merChantListView.setOnScrollListener(scrollListener);
         fistBack = (ImageView) findViewById(R.id.fistBack);
         fistBack.setOnClickListener(onClickListener);
         dataList = new ArrayList<Shoper>();
@@ -193,17 +195,17 @@ public class MerChantListPageActivity extends Activity {
      * @param position
      */
     private void ItemClickListenerOne(int position) {
-        // Row 0 clears the area filter with an empty areaId. Other rows index dataScreeningOne
-        // directly, with no offset.
+        // Row 0 clears the area filter with an empty areaId. Row n shows dataScreeningOne entry
+        // n-1 (see ScreeningRightAdapter), so that entry is the one picked.
         if (position == 0) {
             address = "";
             address_screening.setText("全部");
             getScreeningData();
         } else {
             try {
-                T.show(context, ((JSONObject) dataScreeningOne.get(position)).get("title").toString(), Toast.LENGTH_LONG);
-                address_screening.setText(((JSONObject) dataScreeningOne.get(position)).get("title").toString());
-                address = ((JSONObject) dataScreeningOne.get(position)).get("id").toString();
+                T.show(context, ((JSONObject) dataScreeningOne.get(position - 1)).get("title").toString(), Toast.LENGTH_LONG);
+                address_screening.setText(((JSONObject) dataScreeningOne.get(position - 1)).get("title").toString());
+                address = ((JSONObject) dataScreeningOne.get(position - 1)).get("id").toString();
                 getScreeningData();
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -281,12 +283,12 @@ public class MerChantListPageActivity extends Activity {
             public void onResponse(String response) {
                 try {
                     JSONObject objRet = new JSONObject(response);
-                    // Search results replace dataList instead of appending, and isScroll is
-                    // re-enabled for the new list.
+                    // Search results replace dataList instead of appending. They come whole, so
+                    // paging stays off until a filter loads a list again.
                     dataList = JsonUtils.getPersons(objRet.getString("shopers"), Shoper.class);
                     adapter = new MerChantListPageAdapter(context, dataList);
                     merChantListView.setAdapter(adapter);
-                    isScroll = true;
+                    isScroll = false;
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -309,8 +311,10 @@ public class MerChantListPageActivity extends Activity {
             mTypeId = "";
         if (sidx == null)
             sidx = "";
+        // Paging starts again from page 1 with pageSize rows and follows this filter.
+        scrollListener.nextpage = 1;
         map.put("page", "1");
-        map.put("rows", "20");
+        map.put("rows", pageSize + "");
         map.put("typeId", mTypeId);
         map.put("sidx", sidx);
         map.put("sord", "asc");
@@ -658,7 +662,7 @@ public class MerChantListPageActivity extends Activity {
                                 // nextpage starts at 1 because initView already fetched page 1, so
                                 // the first scroll-triggered request asks for page 2.
                                 nextpage++;
-                                getMerchantInfo(nextpage, pageSize, typeId + "");
+                                getMerchantInfo(nextpage, pageSize, mTypeId);
                             }
                         }
                     }

@@ -71,6 +71,7 @@ public class SearchShoperMapActivity extends Activity {
     private boolean isFunctionOpen = false;// 功能布局是否显示标志位
 
     private boolean isFirstLoc = true;// 是否第一次获取当前位置
+    private MyBaiduLocation location;// 定位，onDestroy 时停止
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -196,7 +197,7 @@ public class SearchShoperMapActivity extends Activity {
 
 
         // Started last, so the first fix arrives after isMerchant and the markers are set.
-        MyBaiduLocation location = new MyBaiduLocation();
+        location = new MyBaiduLocation();
         location.setLocationListener(new MyLicationListener());
         location.getMyLocation(context.getApplicationContext());
     }
@@ -261,6 +262,7 @@ public class SearchShoperMapActivity extends Activity {
         super.onDestroy();
         // 在activity执行onDestroy时执行mMapView.onDestroy()，实现地图生命周期管理
         mMapView.onDestroy();
+        location.myStop();
     }
 
     /**
