@@ -44,6 +44,7 @@ public class ShopServer {
     public ShopServer(int port) throws IOException {
         reset();
         MemberPaths.register(this);
+        GoodsPaths.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();
