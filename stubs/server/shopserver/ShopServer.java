@@ -48,6 +48,7 @@ public class ShopServer {
         HomePaths.register(this);
         OrderPaths.register(this);
         MerchantPaths.register(this);
+        GoodsPaths.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();
