@@ -185,11 +185,12 @@ public class MeFragment extends ParentFragment implements MemberLoginChangedList
     private void resetView(){
 
         // Labels keep their colon with no value, and the avatar returns to the bundled default
-        // image.
+        // image until the next login fetches it again.
         userName.setText(getResources().getString(R.string.click_login));
         member_integral.setText(getResources().getString(R.string.me_integral) + ":");
         member_collection.setText(getResources().getString(R.string.me_collection) + ": ");
         me_tx.setBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.me_tx));
+        isSetHead = false;
     }
 
 
