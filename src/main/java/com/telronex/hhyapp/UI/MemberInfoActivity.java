@@ -178,7 +178,9 @@ public class MemberInfoActivity extends Activity {
 		switch (requestCode) {
 		case 1: // 拍照方式
 			// The capture went to tempFile, so the image is read from there rather than from data.
-			DrewRound.startPhotoZoom(Uri.fromFile(tempFile), 300);
+			if (resultCode == RESULT_OK) {
+				DrewRound.startPhotoZoom(Uri.fromFile(tempFile), 300);
+			}
 			break;
 		case 2: // 相册方式
 			if (data != null) {
