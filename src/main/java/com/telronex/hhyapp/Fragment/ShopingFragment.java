@@ -402,6 +402,8 @@ public class ShopingFragment extends ParentFragment implements CartProductItemCh
 			if(carListAdapter != null){
 				carListAdapter.notifyDataSetChanged();
 			}
+			setSun();
+			isDeleteButVisible();
 		}
 	}
 	/**
