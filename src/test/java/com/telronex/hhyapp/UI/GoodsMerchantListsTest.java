@@ -114,4 +114,53 @@ public class GoodsMerchantListsTest extends ServerTest {
         assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(9L, detail.getLongExtra("productId", 0));
     }
+
+    @Test
+    public void merchantsOfACategoryPageOnAndFilterByAreaSortAndCategory() {
+        HomeFragment.cityName = "北京市";
+        MerChantListPageActivity screen = Robolectric.buildActivity(MerChantListPageActivity.class,
+                new Intent().putExtra("typeId", 1001)).setup().get();
+        ListView list = screen.findViewById(R.id.merChantListView);
+        shows(list, "老王川菜馆", "漓江米粉店", "京华烤鸭", "老北京涮肉", "东四羊蝎子", "护国寺小吃", "胡同烤鸭", "簋街麻小", "前门炸酱面", "望京铜锅");
+        // The lowest price of "20-50" and "88—160".
+        assertEquals(Arrays.asList("￥20起", "￥88起"), Arrays.asList(texts(list, R.id.price).get(0), texts(list, R.id.price).get(4)));
+        scrollToEnd(list);
+        shows(list, "老王川菜馆", "漓江米粉店", "京华烤鸭", "老北京涮肉", "东四羊蝎子", "护国寺小吃", "胡同烤鸭", "簋街麻小", "前门炸酱面", "望京铜锅",
+                "三里屯卤煮", "朝阳毛肚", "工体牛油锅", "国贸芝麻", "海淀烤鸭", "五道口炒肝");
+
+        filter(screen, R.id.address_screening, 1, "全部", "朝阳区", "海淀区");
+        assertEquals("朝阳区", text(screen, R.id.address_screening));
+        shows(list, "京华烤鸭", "老北京涮肉", "东四羊蝎子", "护国寺小吃", "胡同烤鸭", "簋街麻小", "前门炸酱面", "望京铜锅", "三里屯卤煮", "朝阳毛肚");
+        scrollToEnd(list);
+        shows(list, "京华烤鸭", "老北京涮肉", "东四羊蝎子", "护国寺小吃", "胡同烤鸭", "簋街麻小", "前门炸酱面", "望京铜锅", "三里屯卤煮", "朝阳毛肚",
+                "工体牛油锅", "国贸芝麻");
+        filter(screen, R.id.screening_but2, 1, "默认排序", "最低消费", "上架时间", "消费次数");
+        shows(list, "前门炸酱面", "国贸芝麻", "老北京涮肉", "护国寺小吃", "工体牛油锅", "簋街麻小", "三里屯卤煮", "京华烤鸭", "望京铜锅", "东四羊蝎子");
+        scrollToEnd(list);
+        shows(list, "前门炸酱面", "国贸芝麻", "老北京涮肉", "护国寺小吃", "工体牛油锅", "簋街麻小", "三里屯卤煮", "京华烤鸭", "望京铜锅", "东四羊蝎子",
+                "朝阳毛肚", "胡同烤鸭");
+        filter(screen, R.id.screening_but1, 1, "全部", "火锅", "江湖菜");
+        assertEquals("火锅", text(screen, R.id.screening_but1));
+        shows(list, "前门炸酱面", "护国寺小吃", "京华烤鸭", "朝阳毛肚");
+    }
+
+    @Test
+    public void searchedMerchantsThenACategoryPagingOnInIt() {
+        HomeFragment.cityName = "北京市";
+        MerChantListPageActivity screen = Robolectric.buildActivity(MerChantListPageActivity.class,
+                new Intent().putExtra("search", "烤鸭")).setup().get();
+        ListView list = screen.findViewById(R.id.merChantListView);
+        shows(list, "京华烤鸭", "胡同烤鸭", "海淀烤鸭");
+        list.performItemClick(null, 1, 1);
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MerchantDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(9L, detail.getLongExtra("shoperId", 0));
+
+        filter(screen, R.id.screening_but1, 0, "全部", "川菜", "小吃");
+        assertEquals("美食", text(screen, R.id.screening_but1));
+        shows(list, "老王川菜馆", "漓江米粉店", "京华烤鸭", "老北京涮肉", "东四羊蝎子", "护国寺小吃", "胡同烤鸭", "簋街麻小", "前门炸酱面", "望京铜锅");
+        scrollToEnd(list);
+        shows(list, "老王川菜馆", "漓江米粉店", "京华烤鸭", "老北京涮肉", "东四羊蝎子", "护国寺小吃", "胡同烤鸭", "簋街麻小", "前门炸酱面", "望京铜锅",
+                "三里屯卤煮", "朝阳毛肚", "工体牛油锅", "国贸芝麻", "海淀烤鸭", "五道口炒肝");
+    }
 }
