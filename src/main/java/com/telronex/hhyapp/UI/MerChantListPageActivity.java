@@ -323,8 +323,9 @@ public class MerChantListPageActivity extends Activity {
             @Override
             public void onResponse(String response) {
                 // A filter change starts a new result set, so earlier rows are dropped before
-                // dataDisassembel appends the new ones.
+                // dataDisassembel appends the new ones, and it shows from the top.
                 dataList.clear();
+                mPosition = 0;
                 dataDisassembel(response);
             }
         }, context, map);
@@ -375,7 +376,7 @@ public class MerChantListPageActivity extends Activity {
             // start a fresh result set must clear dataList first.
             dataList.addAll(list);
             // A new adapter resets the list to the top, so the saved position is restored next.
-            // mPosition is then zeroed so the next fresh load starts at row 0.
+            // onScroll sets mPosition again as the list lays out, so a filter zeroes it itself.
             adapter = new MerChantListPageAdapter(context, dataList);
             merChantListView.setAdapter(adapter);
             isScroll = true;

@@ -32,7 +32,7 @@ public class GoodsMerchantListsTest extends ServerTest {
 
     private static List<String> texts(ListView list, int id) {
         List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getCount(); i++) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString());
         }
         return texts;
@@ -136,6 +136,8 @@ public class GoodsMerchantListsTest extends ServerTest {
                 "工体牛油锅", "国贸芝麻");
         filter(screen, R.id.screening_but2, 1, "默认排序", "最低消费", "上架时间", "消费次数");
         shows(list, "前门炸酱面", "国贸芝麻", "老北京涮肉", "护国寺小吃", "工体牛油锅", "簋街麻小", "三里屯卤煮", "京华烤鸭", "望京铜锅", "东四羊蝎子");
+        settle(100);
+        assertEquals(0, list.getFirstVisiblePosition());// a new filter's list shows from its top
         scrollToEnd(list);
         shows(list, "前门炸酱面", "国贸芝麻", "老北京涮肉", "护国寺小吃", "工体牛油锅", "簋街麻小", "三里屯卤煮", "京华烤鸭", "望京铜锅", "东四羊蝎子",
                 "朝阳毛肚", "胡同烤鸭");
