@@ -344,6 +344,7 @@ public class HomeFragment extends ParentFragment implements HomeLocationListener
 		search_img.setOnClickListener(listener);
 		scanning.setOnClickListener(listener);
 		member_interface.setOnClickListener(listener);
+		advertise_image.setOnClickListener(listener);
 
 		// 自动登陆
 		memberAutolongin();
