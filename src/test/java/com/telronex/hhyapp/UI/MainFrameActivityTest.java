@@ -1,6 +1,8 @@
 package com.telronex.hhyapp.UI;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,8 +99,8 @@ public class MainFrameActivityTest extends ServerTest {
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         assertTrue(frame.dispatchKeyEvent(back));
         assertEquals("再次点击退出汇惠云!", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(frame).getNextStartedActivity());
-        assertTrue(!ShadowProcess.wasKilled(Process.myPid()));
+        assertNull(shadowOf(frame).getNextStartedActivity());
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
         frame.dispatchKeyEvent(back);
         assertTrue(shadowOf(frame).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
