@@ -135,6 +135,10 @@ public class HomeFragmentTest extends ServerTest {
             }
         }
 
+        // A row bound again, as a list does when it scrolls back, still shows its own shop.
+        View again = list.getAdapter().getView(2, null, list);
+        assertEquals("邕城假日酒店", ((TextView) again.findViewById(R.id.homepage_lv_item_titel)).getText().toString());
+
         ViewPager slides = frame.findViewById(R.id.hamepage_viewpager);
         assertEquals(3, slides.getAdapter().getCount());
         slides.getChildAt(0).performClick();
