@@ -13,14 +13,17 @@ import java.util.Map;
 public class Call {
 
     final ShopServer server;
+    /** The path asked for, its slashes collapsed. */
+    final String path;
     final Map<String, Object> session;
     final Map<String, String> params;
     final Map<String, byte[]> files = new HashMap<>();
     /** Content type of the reply; JSON unless the handler says otherwise. */
     String type = "application/json; charset=UTF-8";
 
-    Call(ShopServer server, HttpExchange exchange, Map<String, Object> session) throws IOException {
+    Call(ShopServer server, HttpExchange exchange, String path, Map<String, Object> session) throws IOException {
         this.server = server;
+        this.path = path;
         this.session = session;
         params = ShopServer.parseForm(exchange.getRequestURI().getRawQuery());
         byte[] body = ShopServer.readAll(exchange.getRequestBody());

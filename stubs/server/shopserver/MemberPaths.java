@@ -63,6 +63,7 @@ final class MemberPaths {
         server.on("/app/anon/membercenter/updatepwd", MemberPaths::updatePassword);
         server.on("/app/anon/membercenter/update", MemberPaths::updateInfo);
         server.on("/app/anon/membercenter/uploadImg", MemberPaths::uploadHead);
+        server.on("/upload/", MemberPaths::uploaded);
         server.on("/app/anon/member/address/appaddrlist", call -> {
             JSONObject member = call.loggedIn("member");
             JSONObject reply = Call.result(member == null ? -1 : 1);
@@ -212,21 +213,20 @@ final class MemberPaths {
         upload.put("path", "upload/head/" + member.get("id") + "-" + upload.get("id") + ".png");
         upload.put("bytes", file);
         call.table("uploads").add(upload);
-        call.server.on("/" + upload.get("path"), later -> uploaded(later, upload.getString("path")));
         JSONObject reply = Call.result(1);
         reply.put("url", upload.get("path"));
         return reply;
     }
 
     /** An uploaded picture, by the path its upload answered (GET /upload/...). */
-    private static Object uploaded(Call call, String path) throws Exception {
+    private static Object uploaded(Call call) throws Exception {
         for (Object row : call.table("uploads")) {
-            if (path.equals(((JSONObject) row).getString("path"))) {
+            if (call.path.equals("/" + ((JSONObject) row).getString("path"))) {
                 call.type = "image/png";
                 return ((JSONObject) row).get("bytes");
             }
         }
-        throw new java.io.FileNotFoundException(path);
+        throw new java.io.FileNotFoundException(call.path);
     }
 
     /** New with no id, else the member's own address. 1 saved, 0 a field empty or not theirs, -1 not logged in. */

@@ -91,11 +91,15 @@ public class ShopServer {
             String path = ((target.getRawAuthority() != null ? "/" + target.getRawAuthority() : "") + target.getPath())
                     .replaceAll("/+", "/");
             Handler handler = paths.get(path);
+            // A path registered with a closing "/" serves everything under it.
+            for (int cut = path.lastIndexOf('/'); handler == null && cut >= 0; cut = path.lastIndexOf('/', cut - 1)) {
+                handler = paths.get(path.substring(0, cut + 1));
+            }
             if (handler == null) {
                 send(exchange, 404, "text/plain; charset=UTF-8", ("no such path: " + path).getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            Call call = new Call(this, exchange, session(exchange));
+            Call call = new Call(this, exchange, path, session(exchange));
             Object reply;
             synchronized (this) {
                 reply = handler.handle(call);
