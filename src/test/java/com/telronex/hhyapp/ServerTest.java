@@ -6,13 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
 import com.telronex.hhyapp.Presenter.MemberLoginChangedManager;
+import com.telronex.hhyapp.Utils.ApplicationController;
 import com.telronex.hhyapp.Utils.ConstantsUrl;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
@@ -50,13 +53,35 @@ public abstract class ServerTest {
         assertTrue("timed out waiting", condition.getAsBoolean());
     }
 
-    /** Lets the main looper run for a while, for replies that are to change nothing. */
+    /** Lets the main looper run for a while, for replies that are to change nothing, and until the server's answers have landed. */
     protected static void settle(long millis) {
         for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             sleep(20);
         }
+        waitFor(() -> inFlight() == 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The app's requests to the stand-in server that have not yet delivered their answer. */
+    private static int inFlight() {
+        try {
+            Field field = ApplicationController.class.getDeclaredField("mRequestQueue");
+            field.setAccessible(true);
+            RequestQueue queue = (RequestQueue) field.get(ApplicationController.getInstance());
+            int[] count = {0};
+            if (queue != null) {
+                queue.cancelAll(request -> {
+                    if (request.getUrl().startsWith(server.host())) {
+                        count[0]++;
+                    }
+                    return false;
+                });
+            }
+            return count[0];
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     private static void sleep(long millis) {

@@ -118,8 +118,10 @@ public class CartTest extends MemberServerTest {
         assertEquals("3 145.5", totals());
         waitFor(() -> table("buyItems").getJSONObject(0).getIntValue("amount") == 3);
         tap(0, R.id.tv_cart_reduce);
+        waitFor(() -> table("buyItems").getJSONObject(0).getIntValue("amount") == 2);
         tap(0, R.id.tv_cart_reduce);
-        tap(0, R.id.tv_cart_reduce);
+        waitFor(() -> table("buyItems").getJSONObject(0).getIntValue("amount") == 1);
+        tap(0, R.id.tv_cart_reduce); // the least is one: nothing is sent
         assertEquals("1 48.5", totals());
         settle(300);
         assertEquals(1, table("buyItems").getJSONObject(0).getIntValue("amount"));
