@@ -1,46 +1,25 @@
 package com.telronex.hhyapp.Function;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.NetworkResponse;
-import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.toolbox.HttpHeaderParser;
 import com.telronex.hhyapp.Models.FormImage;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * 上传图片：multipart/form-data，带会话
  */
-public class PostUploadRequest extends Request<String> {
+public class PostUploadRequest extends VolleyPost {
 
 	private static final String BOUNDARY = "----hhyappFormBoundary";
 	private final List<FormImage> formImages;
-	private final Response.Listener<String> listener;
-	private String sendCookie;
 
 	public PostUploadRequest(String url, List<FormImage> formImages,
 			Response.Listener<String> listener, Response.ErrorListener errorListener) {
-		super(Method.POST, url, errorListener);
+		super(url, listener, errorListener);
 		this.formImages = formImages;
-		this.listener = listener;
-	}
-
-	public void setSendCookie(String sessionId) {
-		this.sendCookie = sessionId;
-	}
-
-	@Override
-	public Map<String, String> getHeaders() throws AuthFailureError {
-		Map<String, String> headers = new HashMap<String, String>();
-		if (sendCookie != null) {
-			headers.put("Cookie", "JSESSIONID=" + sendCookie);
-		}
-		return headers;
 	}
 
 	@Override
@@ -64,21 +43,5 @@ public class PostUploadRequest extends Request<String> {
 			throw new RuntimeException(e);
 		}
 		return bos.toByteArray();
-	}
-
-	@Override
-	protected Response<String> parseNetworkResponse(NetworkResponse response) {
-		String parsed;
-		try {
-			parsed = new String(response.data, "UTF-8");
-		} catch (IOException e) {
-			parsed = new String(response.data);
-		}
-		return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
-	}
-
-	@Override
-	protected void deliverResponse(String response) {
-		listener.onResponse(response);
 	}
 }

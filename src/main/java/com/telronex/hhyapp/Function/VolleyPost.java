@@ -10,12 +10,15 @@ import com.android.volley.toolbox.StringRequest;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
- * POST 表单请求，空值的参数不发送，返回按 UTF-8 读取
+ * POST 表单请求，空值的参数不发送，可带会话，返回按 UTF-8 读取
  */
 public class VolleyPost extends StringRequest {
+
+	private String sendCookie;
 
 	public VolleyPost(Context context, String url, Response.Listener<String> listener,
 			Response.ErrorListener errorListener) {
@@ -25,6 +28,19 @@ public class VolleyPost extends StringRequest {
 	protected VolleyPost(String url, Response.Listener<String> listener,
 			Response.ErrorListener errorListener) {
 		super(Method.POST, url, listener, errorListener);
+	}
+
+	public void setSendCookie(String sessionId) {
+		this.sendCookie = sessionId;
+	}
+
+	@Override
+	public Map<String, String> getHeaders() throws AuthFailureError {
+		Map<String, String> headers = new HashMap<String, String>();
+		if (sendCookie != null) {
+			headers.put("Cookie", "JSESSIONID=" + sendCookie);
+		}
+		return headers;
 	}
 
 	@Override

@@ -5,7 +5,6 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.telronex.hhyapp.Presenter.MemberLoginChangedManager;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -14,25 +13,11 @@ import java.util.Map;
 public class VolleySetSessionId extends VolleyPost {
 
 	private final Map<String, String> params;
-	private String sendCookie;
 
 	public VolleySetSessionId(String url, Response.Listener<String> listener,
 			Response.ErrorListener errorListener, Map<String, String> params) {
 		super(url, listener, errorListener);
 		this.params = params;
-	}
-
-	public void setSendCookie(String sessionId) {
-		this.sendCookie = sessionId;
-	}
-
-	@Override
-	public Map<String, String> getHeaders() throws AuthFailureError {
-		Map<String, String> headers = new HashMap<String, String>();
-		if (sendCookie != null) {
-			headers.put("Cookie", "JSESSIONID=" + sendCookie);
-		}
-		return headers;
 	}
 
 	@Override
