@@ -1,6 +1,9 @@
 package com.telronex.hhyapp;
 
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.telronex.hhyapp.Presenter.MemberLoginChangedManager;
 import com.telronex.hhyapp.Utils.AesUtil;
@@ -11,7 +14,9 @@ import com.telronex.hhyapp.listener.MemberLoginChangedListener;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** A ServerTest whose member can log in outside the main frame (its login listeners are set). */
@@ -41,5 +46,19 @@ public abstract class MemberServerTest extends ServerTest {
             public void LoginFailed() { }
         });
         waitFor(() -> MemberLoginChangedManager.member != null);
+    }
+
+    /** The texts shown under a view. */
+    protected static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.android.volley.RequestQueue;
@@ -13,6 +15,7 @@ import com.telronex.hhyapp.Utils.ConstantsUrl;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
@@ -40,6 +43,14 @@ public abstract class ServerTest {
         MemberLoginChangedManager.member = null;
         MemberLoginChangedManager.MEMBER_STATUS = 0;
         MemberLoginChangedManager.WHETHER_LOGIN = false;
+    }
+
+    /** The screen the click on that view of the activity opens. */
+    protected static <A extends Activity> A open(Activity from, int view, Class<A> screen) {
+        from.findViewById(view).performClick();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
     }
 
     /** Lets Volley's replies land on the main looper until the condition holds (30 s at most). */

@@ -46,14 +46,6 @@ public class MeFragmentTest extends ServerTest {
         return shown.getWidth() == 300 && shown.getPixel(150, 150) == GREEN;
     }
 
-    /** Taps a view of the frame that opens a screen for its result, and opens that screen. */
-    private static <A extends Activity> A open(Activity frame, int view, Class<A> type) {
-        frame.findViewById(view).performClick();
-        Intent intent = shadowOf(frame).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     private static void answer(Activity frame, Activity screen) {
         shadowOf(frame).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), null);
     }

@@ -2,7 +2,6 @@ package com.telronex.hhyapp.UI;
 
 import static com.telronex.hhyapp.UI.MerchantCentreTest.loaded;
 import static com.telronex.hhyapp.UI.MerchantCentreTest.logIn;
-import static com.telronex.hhyapp.UI.MerchantCentreTest.open;
 import static com.telronex.hhyapp.UI.MerchantCentreTest.row;
 import static com.telronex.hhyapp.UI.MerchantCentreTest.text;
 import static com.telronex.hhyapp.UI.MerchantCentreTest.toastAfter;

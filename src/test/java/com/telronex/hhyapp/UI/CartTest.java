@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.telronex.hhyapp.MemberServerTest;
 import com.telronex.hhyapp.Models.Shopcart;
 import com.telronex.hhyapp.R;
 

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -50,14 +49,6 @@ public class MerchantCentreTest extends ServerTest {
 
     static <A extends Activity> A start(Class<A> screen) {
         return Robolectric.buildActivity(screen).setup().get();
-    }
-
-    /** The screen the click on that view of the activity opens. */
-    static <A extends Activity> A open(Activity from, int view, Class<A> screen) {
-        from.findViewById(view).performClick();
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
     }
 
     static String text(Activity screen, int id) {

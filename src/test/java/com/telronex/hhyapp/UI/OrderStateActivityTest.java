@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.telronex.hhyapp.Adapter.FragmentAdapter;
+import com.telronex.hhyapp.MemberServerTest;
 import com.telronex.hhyapp.R;
 
 import org.junit.Test;
@@ -38,7 +39,7 @@ public class OrderStateActivityTest extends MemberServerTest {
 
     @Test
     public void myOrdersOpenAtTheTabOfPositionEachTabShowingItsStatesOrdersOpened() {
-        logIn();
+        logIn("13800000001", "123456");
         OrderStateActivity screen = open(2);
         assertEquals(2, ((ViewPager) screen.findViewById(R.id.order_content)).getCurrentItem());
         // Order 4 (state 20): its item at its own price 88.0, the order at 80.0 after 8 points.
@@ -67,7 +68,7 @@ public class OrderStateActivityTest extends MemberServerTest {
     @Test
     @Config(shadows = PaidPayTask.class)
     public void anUnpaidOrderIsCancelledOrPaidFromItsRow() {
-        logIn();
+        logIn("13800000001", "123456");
         OrderStateActivity screen = open(0);
         View unpaid = page(screen, 0);
         waitFor(() -> texts(unpaid).contains("桂林米粉"));

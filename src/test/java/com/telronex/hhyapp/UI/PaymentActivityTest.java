@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.telronex.hhyapp.MemberServerTest;
 import com.telronex.hhyapp.R;
 
 import org.junit.Test;
@@ -24,7 +25,7 @@ public class PaymentActivityTest extends MemberServerTest {
 
     @Test
     public void anOrderFromTheOrderPageShowsItsAmountAndStaysUnpaidWhenAlipayDoesNotPay() {
-        logIn();
+        logIn("13800000001", "123456");
         PaymentActivity payment = pay("amount", "2");
         TextView amount = payment.findViewById(R.id.pay_amount);
         waitFor(() -> "30.0".equals(amount.getText().toString()));
@@ -39,7 +40,7 @@ public class PaymentActivityTest extends MemberServerTest {
     public void anOrderThatCannotBePaidSaysWhy() {
         pay("orderId", "1");
         waitFor(() -> "未登录或登录超时".equals(ShadowToast.getTextOfLatestToast()));
-        logIn();
+        logIn("13800000001", "123456");
         pay("orderId", "3");
         waitFor(() -> "订单错误".equals(ShadowToast.getTextOfLatestToast()));
         pay("orderId", "6");
