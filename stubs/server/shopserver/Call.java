@@ -26,7 +26,7 @@ public class Call {
         this.path = path;
         this.session = session;
         params = ShopServer.parseForm(exchange.getRequestURI().getRawQuery());
-        byte[] body = ShopServer.readAll(exchange.getRequestBody());
+        byte[] body = exchange.getRequestBody().readAllBytes();
         String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
         if (contentType != null && contentType.startsWith("multipart/form-data")) {
             Multipart.parse(body, contentType.substring(contentType.indexOf("boundary=") + 9), params, files);

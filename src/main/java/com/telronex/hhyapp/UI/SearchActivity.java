@@ -41,7 +41,7 @@ public class SearchActivity extends Activity implements SearchListener {
 		searchEdit.setAdapter(popAdapter);
 		searchEdit.setLintener(this);
 		historyListView = (ListView) findViewById(R.id.search_history);
-		historyAdapter = new SearchHistoryAdapter(this, dbManager.querys());
+		historyAdapter = new SearchHistoryAdapter(this, new ArrayList<String>());
 		historyListView.setAdapter(historyAdapter);
 		historyListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -56,7 +56,7 @@ public class SearchActivity extends Activity implements SearchListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// 回到本页时显示最新的历史
+		// 显示最新的历史（打开时和回到本页时）
 		historyAdapter.listData = dbManager.querys();
 		historyAdapter.notifyDataSetChanged();
 	}
