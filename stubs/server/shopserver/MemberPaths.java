@@ -9,7 +9,9 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -218,15 +220,21 @@ final class MemberPaths {
         return reply;
     }
 
-    /** An uploaded picture, by the path its upload answered (GET /upload/...). */
+    /** An uploaded picture, by the path its upload answered (GET /upload/...); else a seed picture, as its kind's placeholder. */
     private static Object uploaded(Call call) throws Exception {
+        call.type = "image/png";
         for (Object row : call.table("uploads")) {
             if (call.path.equals("/" + ((JSONObject) row).getString("path"))) {
-                call.type = "image/png";
                 return ((JSONObject) row).get("bytes");
             }
         }
-        throw new java.io.FileNotFoundException(call.path);
+        // upload/<kind>/<name>.png: one plain colour per kind in stubs/server/pictures
+        String[] parts = call.path.split("/");
+        File placeholder = new File(new File(ShopServer.SEED).getParentFile(), "pictures/" + (parts.length == 4 ? parts[2] : "") + ".png");
+        if (!placeholder.isFile()) {
+            throw new java.io.FileNotFoundException(call.path);
+        }
+        return Files.readAllBytes(placeholder.toPath());
     }
 
     /** New with no id, else the member's own address. 1 saved, 0 a field empty or not theirs, -1 not logged in. */

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.telronex.hhyapp.UI.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -25,8 +27,9 @@ import java.time.Duration;
 /**
  * The README's start: the launcher activity under Robolectric against the stand-in shop server,
  * walking from the guide on as the app does, printing each screen's texts and writing it as a PNG
- * under target/. Not part of the test suite (run it with -Dtest=AppStart).
+ * under target/, with the pictures of the app's image hosts fetched from the stand-in. Not part of the test suite (run it with -Dtest=AppStart).
  */
+@Config(shadows = ImageHostsShadow.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart extends ServerTest {
 
@@ -46,6 +49,11 @@ public class AppStart extends ServerTest {
             settle(3000);
             show(screen, type.getSimpleName());
         }
+        // The main frame's home page, scrolled down to its rows
+        View rows = screen.findViewById(R.id.home_listView);
+        rows.requestRectangleOnScreen(new Rect(0, 0, rows.getWidth(), rows.getHeight() / 3), true);
+        settle(100);
+        show(screen, "home-rows");
     }
 
     private static void show(Activity activity, String name) throws Exception {

@@ -8,7 +8,7 @@ import android.widget.HorizontalScrollView;
 
 /**
  * 左侧滑动菜单：唯一的子布局里第一个视图是菜单，第二个是内容。
- * 打开时内容在屏幕上，向右滑动露出菜单，松手后停在菜单打开或关闭处。
+ * 打开时内容在屏幕上，向右滑动或点菜单按钮露出菜单，松手后停在菜单打开或关闭处。
  */
 public class SlidingMenuLeft extends HorizontalScrollView {
 
@@ -44,5 +44,10 @@ public class SlidingMenuLeft extends HorizontalScrollView {
 			return true;
 		}
 		return super.onTouchEvent(ev);
+	}
+
+	/** 菜单按钮：菜单关闭时打开，打开时关闭 */
+	public void toggle() {
+		smoothScrollTo(getScrollX() < menuWidth / 2 ? menuWidth : 0, 0);
 	}
 }

@@ -453,6 +453,7 @@ public class HomeFragment extends ParentFragment implements HomeLocationListener
 	private void getData() {
 		Map<String, String> map = new HashMap<String, String>();
 		if (cityName == null) {
+			cityName = "南宁市";
 			map.put("cityName", "南宁市");
 		} else {
 			map.put("cityName", cityName);
@@ -694,6 +695,8 @@ public class HomeFragment extends ParentFragment implements HomeLocationListener
 
 		if (location.getCity() != null) {
 			cityName = location.getCity().toString();
+			city.setText(cityName);
+			getData();
 			mLocation.myStop();
 			L.i("定位成功");
 		}

@@ -128,13 +128,15 @@ public class AgentMerchantActivity extends Activity {
 		getData();
 	}
 	 /**
-	  * One listener serves every clickable view and branches on the view id. A registered view
-	  * with no case here falls to default and does nothing.
+	  * One listener serves every clickable view and branches on the view id.
 	  */
 	 View.OnClickListener listener = new View.OnClickListener() {		
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
+			case R.id.agent_titel_left:
+				menuLeft.toggle();
+				break;
 			case R.id.agemt_merchnt_pwmodisy:
 				jump(AgentChangePasswordActivity.class);//密码修改
 				break;

@@ -101,11 +101,10 @@ public class LoginActivity extends Activity {
 	
 	private void submit(){
 		String userNameStr = userName.getText().toString().trim();
-		// The trimmed password is encrypted here, so the empty check, the saved copy and the
-		// request all receive the encrypted string.
-		String passwordStr = AesUtil.aesEncryption(password.getText().toString().trim());
+		// The trimmed password is checked, then encrypted for the saved copy and the request.
+		String passwordStr = password.getText().toString().trim();
 		if(isVacancy(userNameStr, passwordStr)){
-			login(userNameStr,passwordStr);
+			login(userNameStr,AesUtil.aesEncryption(passwordStr));
 		}
 	}
 	

@@ -128,6 +128,7 @@ public class MemberInfoActivity extends Activity {
 										break;
 									case 1: // 保存成功
 										T.show(MemberInfoActivity.this, "保存成功", 1);
+										MemberLoginChangedManager.member.getSysuser().setNickName(nickname.getText().toString());
 										setResult(RESULT_OK);
 										jumpSR();
 										break;

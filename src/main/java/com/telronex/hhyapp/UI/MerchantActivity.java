@@ -124,6 +124,7 @@ public class MerchantActivity extends Activity {
         merchnt_infomodify.setOnClickListener(listener);
         menuLeft = (SlidingMenuLeft) findViewById(R.id.merchant_conent);
         title_left = (LinearLayout) findViewById(R.id.merchant_titel_left);
+        title_left.setOnClickListener(listener);
         // The layout id is merchant_pwmodisy, not merchnt_ like the field name; the switch in
         // listener matches on this id.
         merchnt_pwmodisy = (TextView) findViewById(R.id.merchant_pwmodisy);
@@ -229,6 +230,9 @@ public class MerchantActivity extends Activity {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
+                case R.id.merchant_titel_left:
+                    menuLeft.toggle();
+                    break;
                 case R.id.merchnt_infomodify:
                     jumpActivity(MerchantChangeInfoActivity.class);
                     break;

@@ -93,6 +93,13 @@ public class PaymentActivity extends Activity {
 							paySucceed(url);
 						}
 					});
+				} else {
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							T.show(PaymentActivity.this, "支付未完成", 1);
+						}
+					});
 				}
 			}
 		});

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -23,11 +24,13 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.telronex.hhyapp.ImageHostsShadow;
 import com.telronex.hhyapp.R;
 import com.telronex.hhyapp.Service.DownloadService;
 import com.telronex.hhyapp.ServerTest;
@@ -50,12 +53,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -115,7 +120,15 @@ public class HomeFragmentTest extends ServerTest {
         return null;
     }
 
+    /** Waits until the view shows a picture of that colour (the stand-in's placeholder of its kind). */
+    private static void pictured(View view, int colour) {
+        waitFor(() -> view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap().getPixel(0, 0) == colour);
+    }
+
     @Test
+    @Config(shadows = ImageHostsShadow.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void showsTheCityPageWhoseRowsAndSlidesOpenTheirOwnShopOrProduct() {
         home();
         assertEquals(Arrays.asList("最新入盟", "欢唱KTV", "邕城假日酒店", "老王川菜馆", "热门商家", "老王川菜馆", "邕城假日酒店", "欢唱KTV",
@@ -141,6 +154,10 @@ public class HomeFragmentTest extends ServerTest {
 
         ViewPager slides = frame.findViewById(R.id.hamepage_viewpager);
         assertEquals(3, slides.getAdapter().getCount());
+        // The seed's pictures: a slide, a shop and a product.
+        pictured(slides.getChildAt(0), 0xFFFFB300);
+        pictured(list.getChildAt(1).findViewById(R.id.homepage_lv_item_img), 0xFF00897B);
+        pictured(list.getChildAt(9).findViewById(R.id.homepage_lv_item_img), 0xFF1E88E5);
         slides.getChildAt(0).performClick();
         assertEquals(2L, shadowOf(frame).getNextStartedActivity().getLongExtra("shoperId", 0));
         slides.getChildAt(1).performClick();
@@ -169,22 +186,26 @@ public class HomeFragmentTest extends ServerTest {
 
     @Test
     @Config(shadows = GuilinGeocoder.class)
-    public void pullingDownReloadsThePageForTheCityFoundByLocation() {
+    public void theCityFoundByLocationShowsItsPageAlsoAfterAPullDown() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        View content = home();
+        assertEquals("欢唱KTV", rows().get(1));
+
+        // The next fix, a second later, finds the phone in 桂林市.
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-
-        View content = home();
-        waitFor(() -> "桂林市".equals(HomeFragment.cityName));
-        assertEquals("欢唱KTV", rows().get(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("桂林市", ((TextView) frame.findViewById(R.id.city)).getText().toString());
+        waitFor(() -> "漓江米粉店".equals(rows().get(1)));
         long t = SystemClock.uptimeMillis();
         View pull = ((ViewGroup) content).getChildAt(0);
         for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 100 }, { MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_UP, 400 } }) {
             pull.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
         }
-        waitFor(() -> "漓江米粉店".equals(rows().get(1)));
+        settle(0);
+        assertEquals("桂林市", ((TextView) frame.findViewById(R.id.city)).getText().toString());
         assertEquals(Arrays.asList("最新入盟", "漓江米粉店", "热门商家", "漓江米粉店", "限时特价", "桂林米粉", "热销推荐"), rows());
     }
 
@@ -221,6 +242,13 @@ public class HomeFragmentTest extends ServerTest {
             opens(MerChantListPageActivity.class, shops);
             assertEquals(1001 + i, shops.getIntExtra("typeId", 0));
         }
+        // With no location fix, the list's area header and panel are those of the city the home loaded.
+        MerChantListPageActivity food = Robolectric.buildActivity(MerChantListPageActivity.class, tap(R.id.food)).setup().get();
+        assertEquals("南宁市", ((TextView) food.findViewById(R.id.address_screening)).getText().toString());
+        food.findViewById(R.id.address_screening).performClick();
+        settle(0);
+        ListView areas = food.findViewById(R.id.screening_mlv2);
+        assertEquals("青秀区", ((TextView) areas.getAdapter().getView(1, null, areas).findViewById(R.id.screening_tv)).getText().toString());
         opens(GoodsListPageActivity.class, tap(R.id.advertise_image));
         Intent map = tap(R.id.merchant_map);
         opens(SearchShoperMapActivity.class, map);

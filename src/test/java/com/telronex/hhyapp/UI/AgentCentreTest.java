@@ -41,6 +41,7 @@ public class AgentCentreTest extends ServerTest {
         assertEquals("3000.0", text(centre, R.id.agent_merchant_integral));
         assertEquals("市级代理", text(centre, R.id.agent_cerchant_industry));
         assertEquals("广西壮族自治区南宁市青秀区", text(centre, R.id.cerchant_area));
+        MerchantCentreTest.menuButtonOpensAndClosesTheSideMenu(centre, R.id.agent_titel_left);
     }
 
     @Test

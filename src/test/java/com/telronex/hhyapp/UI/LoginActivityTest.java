@@ -37,7 +37,7 @@ public class LoginActivityTest extends MemberServerTest {
     public void logsInAMemberAMerchantOrAnAgent() {
         LoginActivity member = typed(R.id.login_member_menu, "会员登录");
         submit(member, "", "123456", "用户名不能为空");
-        submit(member, "13800000001", "", "帐号或密码为空");
+        submit(member, "13800000001", "", "密码不能为空");
         submit(member, "13899999999", "123456", "用户不存在");
         submit(member, "13800000003", "123456", "用户已被禁用");
         submit(member, "13800000001", "654321", "帐号或密码错误");

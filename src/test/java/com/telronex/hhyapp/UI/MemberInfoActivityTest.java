@@ -75,8 +75,9 @@ public class MemberInfoActivityTest extends MemberServerTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("明明|upload/head/1-1.png", member.getJSONObject("sysuser").getString("nickName") + "|" + member.getString("head"));
 
-        // The saved avatar shows when the screen opens again.
+        // The saved nickname and avatar show when the screen opens again.
         MemberInfoActivity again = Robolectric.buildActivity(MemberInfoActivity.class).setup().get();
+        assertEquals("明明", ((EditText) again.findViewById(R.id.nickname)).getText().toString());
         ImageView avatar = again.findViewById(R.id.me_tx);
         waitFor(() -> ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 300
                 && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(150, 150) == 0xFF2E7D32);

@@ -10,12 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.telronex.hhyapp.CustomView.SlidingMenuLeft;
 import com.telronex.hhyapp.Presenter.MemberLoginChangedManager;
 import com.telronex.hhyapp.R;
 import com.telronex.hhyapp.ServerTest;
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -91,6 +94,19 @@ public class MerchantCentreTest extends ServerTest {
         return centre;
     }
 
+    /** The title bar's 菜单 button opens the side menu (scrolled to 0), and closes it again. */
+    static void menuButtonOpensAndClosesTheSideMenu(Activity centre, int button) {
+        SlidingMenuLeft menu = centre.findViewById(R.id.merchant_conent);
+        int closed = menu.getScrollX();
+        for (int expected : new int[] { 0, closed }) {
+            centre.findViewById(button).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            menu.computeScroll();
+            assertEquals(expected, menu.getScrollX());
+        }
+        assertTrue(closed > 0);
+    }
+
     /** Logs out through the centre's dialog: Back opens it and "返回" stays, the button opens it and "确定" leaves. */
     static void logOutThroughTheDialog(Activity centre) {
         centre.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -116,6 +132,7 @@ public class MerchantCentreTest extends ServerTest {
         assertEquals("美食", text(centre, R.id.cerchant_industry));
         assertEquals("民族大道100号", text(centre, R.id.cerchant_area));
         assertNotNull(((ImageView) centre.findViewById(R.id.merchant_hp)).getDrawable());
+        menuButtonOpensAndClosesTheSideMenu(centre, R.id.merchant_titel_left);
     }
 
     @Test

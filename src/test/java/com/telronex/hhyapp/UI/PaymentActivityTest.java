@@ -30,7 +30,8 @@ public class PaymentActivityTest extends MemberServerTest {
         TextView amount = payment.findViewById(R.id.pay_amount);
         waitFor(() -> "30.0".equals(amount.getText().toString()));
         payment.findViewById(R.id.pay).performClick();
-        settle(500);
+        waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+        settle(0);
         assertFalse(payment.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(payment).getResultCode());
         assertEquals(0, server.data().getJSONArray("orders").getJSONObject(1).getIntValue("state"));

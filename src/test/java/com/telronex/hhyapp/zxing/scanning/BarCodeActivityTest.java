@@ -67,6 +67,9 @@ public class BarCodeActivityTest {
         EditText recommend = screen.findViewById(R.id.recommend);
         assertEquals("2", recommend.getText().toString());
         assertFalse(recommend.isFocusable());
+        // Greyed, yet dark enough to read on the form's white (contrast 4.5:1 or more).
+        int grey = recommend.getCurrentTextColor();
+        assertTrue(grey != ((EditText) screen.findViewById(R.id.tel)).getCurrentTextColor() && 1.05f / (Color.luminance(grey) + 0.05f) >= 4.5f);
     }
 
     @Test
