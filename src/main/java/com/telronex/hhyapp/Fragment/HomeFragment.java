@@ -454,10 +454,8 @@ public class HomeFragment extends ParentFragment implements HomeLocationListener
 		Map<String, String> map = new HashMap<String, String>();
 		if (cityName == null) {
 			cityName = "南宁市";
-			map.put("cityName", "南宁市");
-		} else {
-			map.put("cityName", cityName);
 		}
+		map.put("cityName", cityName);
 		VolleyUtils.loadPostStr(ConstantsUrl.HOME_PAGE_URL,
 				new Response.Listener<String>() {
 					@Override

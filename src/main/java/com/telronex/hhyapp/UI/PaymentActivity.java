@@ -86,21 +86,16 @@ public class PaymentActivity extends Activity {
 			@Override
 			public void onPayResult(H5PayResultModel result) {
 				final String url = result.getReturnUrl();
-				if (!TextUtils.isEmpty(url)) {
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (!TextUtils.isEmpty(url)) {
 							paySucceed(url);
-						}
-					});
-				} else {
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
+						} else {
 							T.show(PaymentActivity.this, "支付未完成", 1);
 						}
-					});
-				}
+					}
+				});
 			}
 		});
 	}
