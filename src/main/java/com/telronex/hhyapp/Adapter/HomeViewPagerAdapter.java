@@ -66,19 +66,19 @@ public class HomeViewPagerAdapter extends PagerAdapter {
 		// least as long.
 		if (slides.size()>0) {
 			fb.display(list.get(position), "http://www.shop.example/" + slides.get(position).getImgPath());
+			list.get(position).setOnClickListener(new View.OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+					listener.viewpagerClickLinseener(position);
+				}
+			});
 		}
 	
 		((ViewPager) container).addView(list.get(position));// 添加页卡
 		// Holds the last page instantiated. The pager also builds neighbouring pages ahead of
 		// time, so this is not always the visible one.
 		pos = position;
-		list.get(position).setOnClickListener(new View.OnClickListener() {
-			
-			@Override
-			public void onClick(View v) {
-				listener.viewpagerClickLinseener(position);
-			}
-		});
 		// The page view is its own key, which is why isViewFromObject compares by identity.
 		return list.get(position);// 返回该view对象,作为key
 	}

@@ -231,6 +231,13 @@ public class HomeFragmentTest extends ServerTest {
         shadowOf(frame).receiveResult(pick, shadowOf(cities).getResultCode(), null);
         assertEquals("桂林市", ((TextView) frame.findViewById(R.id.city)).getText().toString());
         waitFor(() -> "漓江米粉店".equals(rows().get(1)));
+
+        // 北京市, handed on as the city list does, has no slides: its placeholder banner opens nothing when tapped.
+        HomeFragment.cityName = "北京市";
+        shadowOf(frame).receiveResult(tap(R.id.city), shadowOf(cities).getResultCode(), null);
+        waitFor(() -> rows().contains("京华烤鸭"));
+        ((ViewPager) frame.findViewById(R.id.hamepage_viewpager)).getChildAt(0).performClick();
+        assertNull(shadowOf(frame).getNextStartedActivity());
     }
 
     @Test
