@@ -50,7 +50,9 @@ public class HomeViewPagerAdapter extends PagerAdapter {
 	public void destroyItem(View container, int position, Object object) {
 		
 
-		((ViewPager) container).removeView(list.get(position));// 删除页卡
+		// object is the page view itself (see instantiateItem), also when refresh() has since
+		// handed over another list.
+		((ViewPager) container).removeView((View) object);// 删除页卡
 	}
 
 	@Override

@@ -102,12 +102,13 @@ public class MemberAddressAdapter extends BaseAdapter {
 		});
 
 		// Single choice: checking a row records its position and redraws the list, so the pass
-		// below unchecks every other row. An uncheck event is ignored.
+		// below unchecks every other row. An uncheck event is ignored, and so is the check that
+		// the pass below gives the row already chosen.
 		vHolder.ck_01.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
 			public void onCheckedChanged(CompoundButton b, boolean isCheck) {
-				if (isCheck) {
+				if (isCheck && pos != position) {
 					pos = position;
 					notifyDataSetChanged();
 					listener.SelectionAddress(position);

@@ -65,12 +65,14 @@ public class MerchantFastPayAdapter extends BaseAdapter {
 		}
 		if (listData != null) {
 			vh.username.setText("会员：" + listData.get(position).getUserName());
-			// With a null buy date the date text is left unchanged, so a recycled row keeps the
+			// With a null buy date the date text is cleared, so a recycled row does not keep the
 			// date it showed before.
 			if (listData.get(position).getBuyDate() != null) {
 				vh.date.setText("日期："
 						+ new SimpleDateFormat("yyyy-MM-dd").format(listData
 								.get(position).getBuyDate()));
+			} else {
+				vh.date.setText("");
 			}
 			// getMoney() is dereferenced, so every Buy needs a non-null amount.
 			vh.money.setText("消费金额："

@@ -243,6 +243,7 @@ public class HomeFragment extends ParentFragment implements HomeLocationListener
 				if (conn.getResponseCode() == 200) {
 					InputStream inPut = conn.getInputStream();
 					info = getUpdataInfo(inPut);
+					inPut.close();
 					if (whetherUpDate()) {
 						Message msg = new Message();
 						msg.what = UPDATE_APK;
@@ -252,6 +253,7 @@ public class HomeFragment extends ParentFragment implements HomeLocationListener
 				} else {
 					System.out.println("<------服务器异常------>");
 				}
+				conn.disconnect();
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -408,8 +410,14 @@ public class HomeFragment extends ParentFragment implements HomeLocationListener
 		viewPager.setOnPageChangeListener(new ViewPagerListener());
 	}
 
+	// 轮播定时器，onDestroy 时停止
+	private Timer timer;
+
 	private void initTimer() {
-		Timer timer = new Timer();
+		if (timer != null) {
+			timer.cancel();
+		}
+		timer = new Timer();
 		timer.scheduleAtFixedRate(new TimerTask() {
 
 			@Override
@@ -496,6 +504,8 @@ public class HomeFragment extends ParentFragment implements HomeLocationListener
 			setAdvert();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			// 解析失败，下次可见时重新请求
+			data = null;
 		}
 
 	}
@@ -516,6 +526,9 @@ public class HomeFragment extends ParentFragment implements HomeLocationListener
 	public void onDestroy() {
 
 		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 		Log.d("MainTab01", "onDestroy");
 	}
 
@@ -868,7 +881,8 @@ public class HomeFragment extends ParentFragment implements HomeLocationListener
 			String[] s1 = info.getVersion().split("\\.");
 			String[] s2 = localVersion.split("\\.");
 			for (int i = 0; i < s1.length; i++) {
-				int local = Integer.parseInt(s2[i]);
+				// 本地版本位数较少时，缺的位按 0 比较
+				int local = i < s2.length ? Integer.parseInt(s2[i]) : 0;
 				int remote = Integer.parseInt(s1[i]);
 				if (local < remote) {
 					return true;

@@ -73,7 +73,7 @@ public class OrderEvaluation extends OrderCommonFragment implements OrderItemLis
 
     private void setAmount(){
 
-        adapter = new OrderNoPayAdapter(order_list, OrderEvaluation.this, getActivity(), orderList, R.layout.order_item_bottom, null, null);
+        adapter = new OrderNoPayAdapter(order_list, OrderEvaluation.this, context, orderList, R.layout.order_item_bottom, null, null);
 
         order_list.setAdapter(adapter);
 

@@ -79,11 +79,12 @@ public class OrderNoPay extends OrderCommonFragment implements OrderItemListener
 	 */
 	private void setAmount() {
 		// The adapter is built once, with the pay and cancel labels. Later loads only swap its
-		// list and redraw.
+		// list and redraw. It takes the activity kept at onCreateView, since the reply may land
+		// after the user has left the screen and this fragment is detached.
 		if(adapter == null){
-			adapter = new OrderNoPayAdapter(order_list, this, getActivity(), orderList,
-					R.layout.order_item_bottom, getResources().getString(R.string.order_payment),
-					getResources().getString(R.string.order_cancel));
+			adapter = new OrderNoPayAdapter(order_list, this, context, orderList,
+					R.layout.order_item_bottom, context.getResources().getString(R.string.order_payment),
+					context.getResources().getString(R.string.order_cancel));
 			order_list.setAdapter(adapter);
 		}else {
 			adapter.setOrderList(orderList);

@@ -63,7 +63,7 @@ public class OrderNoReceiving extends OrderCommonFragment implements OrderItemLi
 	private void setAmount() {
 		// A new adapter is built on every load. Both button labels are null, unlike the pay and
 		// cancel labels in OrderNoPay.
-		adapter = new OrderNoPayAdapter(order_list, this, getActivity(), orderList, 
+		adapter = new OrderNoPayAdapter(order_list, this, context, orderList, 
 				R.layout.order_item_bottom, null, null);
 		order_list.setAdapter(adapter);
 		adapter.notifyDataSetChanged();

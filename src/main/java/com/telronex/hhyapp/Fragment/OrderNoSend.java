@@ -62,7 +62,7 @@ public class OrderNoSend extends OrderCommonFragment implements OrderItemListene
 	private void setAmount() {
 		// This tab uses the order_item_bottom1 layout and no button labels. The adapter is rebuilt
 		// on each load, and expansion runs afterwards as in OrderNoPay.
-		adapter = new OrderNoPayAdapter(order_list, this, getActivity(), orderList, 
+		adapter = new OrderNoPayAdapter(order_list, this, context, orderList, 
 				R.layout.order_item_bottom1, null, null);
 		order_list.setAdapter(adapter);
 		expansion();

@@ -432,9 +432,9 @@ public class ShopingFragment extends ParentFragment implements CartProductItemCh
 	 * 当购物车里数据有选中的时候 删除按钮就可见 否则不可见
 	 */
 	private void isDeleteButVisible() {
-		// The button is shown if any item is checked, and hidden only once the last item is found
-		// unchecked. An empty list leaves it unchanged.
-		if(dataCarLIst != null){
+		// The button is shown if any item is checked, and hidden once the last item is found
+		// unchecked. An empty list hides it.
+		if(dataCarLIst != null && dataCarLIst.size() > 0){
 			for(int i = 0;i < dataCarLIst.size();i++){
 				if(dataCarLIst.get(i).isCheck()){
 					shopecar_del.setVisibility(View.VISIBLE);
@@ -504,6 +504,9 @@ public class ShopingFragment extends ParentFragment implements CartProductItemCh
 		}
 		car_login_ll.setVisibility(View.VISIBLE);
 		shopecar_del.setVisibility(View.GONE);
+		// The emptied cart sums to nothing, and no item is left to be checked.
+		setSun();
+		allCheck.setChecked(false);
 	}
 	@Override
 	public void updata() {

@@ -174,9 +174,10 @@ public class TypeFragment extends ParentFragment {
                         pos = pos + 1;
                     }
                     // After category i's children are counted, pos is where category i + 1 starts,
-                    // so its entry is added now.
+                    // so its entry is added now. Null children are left to the check above.
                     if (i != leftAllData.size() - 1) {
-                        if (leftAllData.get(i + 1).getTypes().size() < 1) {
+                        if (leftAllData.get(i + 1).getTypes() == null
+                                || leftAllData.get(i + 1).getTypes().size() < 1) {
                             mLeftPositions.add(-1);
                         } else {
                             mLeftPositions.add(pos);
@@ -195,7 +196,9 @@ public class TypeFragment extends ParentFragment {
                         R.layout.type_listview_head, rightList,
                         false);
                 rightList.setPinnedHeaderView(head);
-                L.i(leftAllData.get(0).getTypes().get(0).getTypes().size() + "");
+                if (leftAllData.size() > 0 && leftAllData.get(0).getTypes().size() > 0
+                        && leftAllData.get(0).getTypes().get(0).getTypes() != null)
+                    L.i(leftAllData.get(0).getTypes().get(0).getTypes().size() + "");
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -81,12 +81,12 @@ public class MemberLoginChangedManager {
                             } else {
                                 listener.LoginSuccessful();
                             }
-                            listener.LoginFailed();
                             cartLoginChangedListener.loginSuccess();
                             memberLoginChangedListener.loginSuccess();
                             break;
                         default:
                             MEMBER_STATUS = 0;
+                            listener.LoginFailed();
                             cartLoginChangedListener.loginFailure();
                             memberLoginChangedListener.loginFailure();
                             break;

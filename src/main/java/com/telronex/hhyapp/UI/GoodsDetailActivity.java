@@ -295,8 +295,8 @@ public class GoodsDetailActivity extends Activity {
 
 	private void addToCart() {
 		Map<String, String> pram = new HashMap<String, String>();
-		// product is set only after the detail response arrives, so it must be non-null here.
-		pram.put("pId", product.getId().toString());
+		// The id this screen was opened with, so a tap before the detail arrives adds it too.
+		pram.put("pId", productId + "");
 		VolleyUtils.loadPostStrLogin(ConstantsUrl.ADD_CAR_URL, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
@@ -306,7 +306,7 @@ public class GoodsDetailActivity extends Activity {
 	}
 	private void addFavorites() {
 		Map<String, String> pram = new HashMap<String, String>();
-		pram.put("pid", product.getId().toString());
+		pram.put("pid", productId + "");
 		VolleyUtils.loadPostStrLogin(ConstantsUrl.MEMBER_ADDFAVORITES_URL, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
@@ -404,8 +404,8 @@ public class GoodsDetailActivity extends Activity {
 					// yields a null drawable.
 					InputStream is = (InputStream) url.getContent();
 					d = Drawable.createFromStream(is, "src");
-					d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
 					is.close();
+					d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
 				} catch (Exception e) {
 					return null;
 				}

@@ -133,6 +133,10 @@ public class MeFavoritesActivity extends Activity implements
 	 */
 	@SuppressWarnings("static-access")
 	private void openOrCloseCheckBox() {
+		// Nothing to edit until the favourites have arrived.
+		if (adapter == null) {
+			return;
+		}
 		if (isEdit) {
 			edit_but.setText(R.string.address_edit);
 			isEdit = false;

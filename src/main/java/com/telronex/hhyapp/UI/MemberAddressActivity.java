@@ -127,7 +127,7 @@ public class MemberAddressActivity extends Activity implements
 				jumpActivity(MemberAddressAddActivity.class);
 				break;
 			case R.id.sure:
-				setResult(pos); //以所选地址的位置作为结果码返回
+				setResult(RESULT_OK, new Intent().putExtra("pos", pos)); //返回所选地址的位置
 				finish();
 				break;
 			default:

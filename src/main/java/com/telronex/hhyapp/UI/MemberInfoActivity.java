@@ -47,7 +47,9 @@ public class MemberInfoActivity extends Activity {
 	private TextView submit;
 	private ImageButton back;
 
-	private ImageDrewRound DrewRound;
+	// Made with the screen, so a result that reaches a screen the system rebuilt while the camera
+	// or gallery was in front still finds it.
+	private ImageDrewRound DrewRound = new ImageDrewRound(this);
 	/**
 	 * The camera writes to this file through EXTRA_OUTPUT, and request 1 reads it back, so both
 	 * must use this one instance.
@@ -99,9 +101,6 @@ public class MemberInfoActivity extends Activity {
 				finish();
 				break;
 			case R.id.me_tx:
-				// onActivityResult uses DrewRound for codes 1 and 2, so those results are only
-				// handled after this click has created it.
-				DrewRound = new ImageDrewRound(MemberInfoActivity.this);
 				showDialog();
 				break;
 			// Any other view using this listener ends up here. In this layout that is the submit

@@ -252,8 +252,9 @@ public class MerchantActivity extends Activity {
                 case R.id.merchnt_interaldetailed: { // 积分明细
                     Intent intent = new Intent(context, MerchantIntegralRecordActivity.class);
                     // Passes the store value from the most recently loaded profile under the key
-                    // "store".
-                    intent.putExtra("store", sp.getStore());
+                    // "store"; before a profile has loaded, the record screen's default stands.
+                    if (sp != null)
+                        intent.putExtra("store", sp.getStore());
                     startActivity(intent);
                 }
                 default:

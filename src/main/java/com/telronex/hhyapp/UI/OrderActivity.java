@@ -98,8 +98,8 @@ public class OrderActivity extends Activity{
 		integral_ll.setVisibility(View.GONE);
 		chechbox_integral = (CheckBox) findViewById(R.id.checkBox_integral);
 		integral_edit = (EditText) findViewById(R.id.integral_edit);
-		// Phone input type brings up a dial-pad keyboard for the points amount.
-		integral_edit.setInputType(InputType.TYPE_CLASS_PHONE);
+		// A number keypad for the points amount: digits and a decimal point, no sign or symbols.
+		integral_edit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 		integral = (TextView) findViewById(R.id.integral);
 		receive_people = (TextView) findViewById(R.id.receive_people);
 		phone = (TextView) findViewById(R.id.phone);
@@ -234,8 +234,8 @@ public class OrderActivity extends Activity{
 	
 	/**
 	 * True only when points are on, an amount is typed and it does not exceed the shown balance;
-	 * shortages show a toast. Both fields are parsed as doubles, so non-numeric text throws
-	 * NumberFormatException.
+	 * shortages show a toast, as does a typed amount that is no number. The balance is parsed as a
+	 * double, so a non-numeric balance throws NumberFormatException.
 	 */
 	private Boolean isThan() {
 		
@@ -248,7 +248,14 @@ public class OrderActivity extends Activity{
 				 Toast.makeText(this, "抱歉,您的积分不够！", Toast.LENGTH_LONG).show();
 				 return false;
 			}else {  
-				 Double inputData = Double.parseDouble(integral_edit.getText().toString());
+				 Double inputData;
+				 try {
+					 inputData = Double.parseDouble(integral_edit.getText().toString());
+				 } catch (NumberFormatException e) {
+					 // A lone decimal point is no amount.
+					 Toast.makeText(this, "抱歉,您的积分不够！", Toast.LENGTH_LONG).show();
+					 return false;
+				 }
 				 Double number = Double.parseDouble(integral.getText().toString());
 				 // Entering 150 against a balance of 100 toasts and returns false; 100 passes.
 				 if (inputData > number) {
@@ -293,8 +300,7 @@ public class OrderActivity extends Activity{
 				finish();
 				break;
 			case R.id.address_ll:
-					// Request code 0; onActivityResult takes the picker's result code as the new
-					// index.
+					// Request code 0; onActivityResult takes the picked index from the result.
 					Intent intent = new Intent(OrderActivity.this,MemberAddressActivity.class);
 					intent.putExtra("pos", pos);
 					startActivityForResult(intent, 0); 
@@ -311,9 +317,11 @@ public class OrderActivity extends Activity{
 		super.onActivityResult(requestCode, resultCode, data);
 			switch (requestCode) {
 			case 0:
-				// The result code becomes the address index, then addresses reload;
-				// RESULT_CANCELED is 0, so a cancel picks the first address.
-				pos = resultCode;
+				// A confirmed pick hands back the address index, then addresses reload; a
+				// cancel keeps the address shown.
+				if (resultCode == RESULT_OK) {
+					pos = data.getIntExtra("pos", pos);
+				}
 				getaddress();
 				break;
 			case 1:

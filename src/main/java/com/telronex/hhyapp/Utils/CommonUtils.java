@@ -34,7 +34,7 @@ public class CommonUtils {
 	/**
      * save the bitmap file into file
      * @param bitmap
-     * @return
+     * @return the file, or null when it could not be written
      */
     public static File saveBitmapFile(Bitmap bitmap) {
         File file = new File("/mnt/sdcard/pic/hhytx.jpg");
@@ -45,6 +45,7 @@ public class CommonUtils {
 			bos.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		} finally {
 			if (bos != null) {
 				try {

@@ -49,14 +49,15 @@ public class CookieManagerUtils {
 		if (myCookieManager==null) {
 			myCookieManager= CookieManager.getInstance();
 		}
-		 // From API 21 flush() takes over from CookieSyncManager.
+        myCookieManager.setAcceptCookie(true);
+        myCookieManager.setCookie(mLink, cookieString);
+		 // From API 21 flush() takes over from CookieSyncManager; it runs after setCookie so the
+		 // new cookie is the one kept.
 		 if(Build.VERSION.SDK_INT >=21){
 			 myCookieManager.flush();
         } else {
         	CookieSyncManager.createInstance(context).sync();        	
         }
-        myCookieManager.setAcceptCookie(true);
-        myCookieManager.setCookie(mLink, cookieString);
        
     }
 	// 清除cookie

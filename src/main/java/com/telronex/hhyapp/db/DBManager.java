@@ -34,7 +34,7 @@ public class DBManager {
 		db.beginTransaction(); // 开始事务
 		try {
 			for (Shopcart b : shopcarts) {
-				db.execSQL("INSERT INTO cart VALUES(?,?)",
+				db.execSQL("INSERT INTO cart (id, number) VALUES(?,?)",
 						new Object[] { b.getId(), b.getAmount() });
 			}
 			db.setTransactionSuccessful(); // 设置事务处理成功，不设置会自动回滚不提交
@@ -114,6 +114,7 @@ public class DBManager {
 		}else {
 			addShopcart(p);
 		}
+		cursor0.close();
 	}
 	
 	/**
@@ -129,6 +130,7 @@ public class DBManager {
 		}else {
 			addShopcart(p);
 		}
+		cursor0.close();
 	}
 	
 	/**
@@ -141,6 +143,7 @@ public class DBManager {
 			L.i(cursor.getInt(cursor.getColumnIndex("number"))+"");
 			p.setAmount(cursor.getInt(cursor.getColumnIndex("number")));
 		}
+		cursor.close();
 	}
 	
 	/**

@@ -31,12 +31,14 @@ public class SearchDBManager {
 		while (cursor.moveToNext()) {
 			String string = cursor.getString(1);
 			if(string.equals(s)){
+				cursor.close();
 				return;
 			}
 		}
 		if (cursor.getCount() < 10) {
 			add(s);
 		}
+		cursor.close();
 	}
 
 	public void add(String s) {
@@ -52,7 +54,9 @@ public class SearchDBManager {
 	public void update(String s) {
 		ContentValues cv = new ContentValues();
 		cv.put("name", s);
-		db.update("search", cv, "id = ?", new String[] { queryTheCursor().getCount()-1+"" });
+		Cursor c = queryTheCursor();
+		db.update("search", cv, "id = ?", new String[] { c.getCount()-1+"" });
+		c.close();
 	}
 
 	/**
@@ -68,6 +72,7 @@ public class SearchDBManager {
              String s = cursor.getString(1);
              Shopcarts.add(s);
         }
+		cursor.close();
 		return Shopcarts;
 	}
 	

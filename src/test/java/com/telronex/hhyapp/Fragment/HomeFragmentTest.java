@@ -1,6 +1,7 @@
 package com.telronex.hhyapp.Fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,6 +53,7 @@ import com.telronex.hhyapp.zxing.scanning.BarCodeActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -65,6 +67,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 import java.util.Locale;
 
 public class HomeFragmentTest extends ServerTest {
@@ -80,13 +83,15 @@ public class HomeFragmentTest extends ServerTest {
         }
     }
 
+    private ActivityController<MainFrameActivity> controller;
     private MainFrameActivity frame;
     private ListView list;
 
     /** Opens the main frame on the home tab and waits for its page. */
     private View home() {
         HomeFragment.cityName = null;
-        frame = Robolectric.buildActivity(MainFrameActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainFrameActivity.class).setup();
+        frame = controller.get();
         list = frame.findViewById(R.id.home_listView);
         waitFor(() -> list.getAdapter() != null);
         return frame.findViewById(R.id.content_layout);
@@ -167,7 +172,8 @@ public class HomeFragmentTest extends ServerTest {
     }
 
     @Test
-    public void bannerMovesOnEachTickAndWrapsAfterTheLastSlide() {
+    public void bannerMovesOnEachTickAndWrapsAfterTheLastSlide() throws InterruptedException {
+        Set<Thread> running = Thread.getAllStackTraces().keySet();
         home();
         HomeFragment fragment = (HomeFragment) frame.getSupportFragmentManager().getFragments().get(0);
         ViewPager slides = frame.findViewById(R.id.hamepage_viewpager);
@@ -182,6 +188,18 @@ public class HomeFragmentTest extends ServerTest {
         assertEquals(R.drawable.dot_off, shadowOf(dots.getChildAt(2).getBackground()).getCreatedFromResId());
         fragment.handler.handleMessage(Message.obtain());
         assertEquals(1, slides.getCurrentItem());
+
+        // Closing the frame stops the banner's timer.
+        List<Thread> timers = new ArrayList<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-") && !running.contains(thread)) {
+                timers.add(thread);
+            }
+        }
+        assertEquals(1, timers.size());
+        controller.pause().stop().destroy();
+        timers.get(0).join(5000);
+        assertFalse(timers.get(0).isAlive());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.telronex.hhyapp.R;
 import com.telronex.hhyapp.ServerTest;
 import com.telronex.hhyapp.UI.GoodsListPageActivity;
@@ -93,5 +94,18 @@ public class TypeFragmentTest extends ServerTest {
 
         frame.findViewById(R.id.search).performClick();
         assertEquals(SearchActivity.class.getName(), shadowOf(frame).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFirstCategoryWithoutTypesStillShowsTheOthers() {
+        // 美食 loses its types and theirs.
+        server.data().getJSONArray("types").removeIf(type -> ((JSONObject) type).getString("id").matches("1001.+"));
+        MainFrameActivity frame = Robolectric.buildActivity(MainFrameActivity.class).setup().get();
+        frame.findViewById(R.id.id_tab_bottom_friend).performClick();
+        ListView left = frame.findViewById(R.id.type_listview_left);
+        ListView right = frame.findViewById(R.id.type_right_list);
+        waitFor(() -> right.getChildCount() > 0);
+        assertEquals(8, left.getCount());
+        assertEquals("商务酒店|量贩KTV", title(right.getChildAt(0)) + "|" + title(right.getChildAt(1)));
     }
 }

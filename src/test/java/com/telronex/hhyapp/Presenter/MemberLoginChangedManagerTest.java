@@ -1,6 +1,7 @@
 package com.telronex.hhyapp.Presenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -102,6 +103,7 @@ public class MemberLoginChangedManagerTest extends ServerTest {
         MemberLoginChangedManager.MemberAutologin(context, recorder());
         waitFor(() -> events.contains("me out"));
         assertEquals(0, MemberLoginChangedManager.MEMBER_STATUS);
+        assertTrue(events.contains("failed"));
 
         events.clear();
         MemberLoginChangedManager.JSESSIONID = null;
@@ -109,6 +111,7 @@ public class MemberLoginChangedManagerTest extends ServerTest {
         SPUtils.put(context, "password", AesUtil.aesEncryption("654321"));
         MemberLoginChangedManager.MemberAutologin(context, recorder());
         waitFor(() -> events.contains("ok"));
+        assertFalse(events.contains("failed"));
         assertEquals(1, MemberLoginChangedManager.MEMBER_STATUS);
         assertEquals("13800000002", MemberLoginChangedManager.member.getSysuser().getUserName());
     }

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -144,15 +146,13 @@ public class CartTest extends MemberServerTest {
         assertEquals("江湖水煮鱼", ((TextView) rows().getChildAt(0).findViewById(R.id.tv_cart_titel)).getText().toString());
         assertEquals(2, table("buyItems").size());
 
-        // The last line: the emptied cart keeps its delete button, which then has nothing to delete.
+        // The last line: the emptied cart hides its delete button.
         frame.findViewById(R.id.cb_cart_all_check).performClick();
         assertTrue(frame.findViewById(R.id.shopecar_del).isShown());
         frame.findViewById(R.id.shopecar_del).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> rows().getCount() == 0);
-        assertTrue(frame.findViewById(R.id.shopecar_del).isShown());
-        frame.findViewById(R.id.shopecar_del).performClick();
-        assertEquals("请选择要删除的购物项!", ShadowToast.getTextOfLatestToast());
+        assertFalse(frame.findViewById(R.id.shopecar_del).isShown());
     }
 
     /** Ticks every line and checks out. */
@@ -222,8 +222,13 @@ public class CartTest extends MemberServerTest {
         waitFor(() -> list.getChildCount() == 2);
         list.getChildAt(1).findViewById(R.id.ck_01).performClick();
         picker.findViewById(R.id.sure).performClick();
-        shadowOf(page).receiveResult(pick, shadowOf(picker).getResultCode(), null);
+        shadowOf(page).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         waitFor(() -> texts(page.findViewById(R.id.address_ll)).contains("王大明"));
+        assertEquals(List.of("王大明", "13800000011", "中山中路20号"), texts(page.findViewById(R.id.address_ll)));
+        // Backing out of the picker keeps the address picked.
+        page.findViewById(R.id.address_ll).performClick();
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        settle(300);
         assertEquals(List.of("王大明", "13800000011", "中山中路20号"), texts(page.findViewById(R.id.address_ll)));
         page.findViewById(R.id.submit).performClick();
         waitFor(() -> table("orders").size() == 7);
@@ -237,9 +242,18 @@ public class CartTest extends MemberServerTest {
         page.findViewById(R.id.checkBox_integral).performClick();
         assertTrue(page.findViewById(R.id.input_integral_ll).isShown());
         EditText points = page.findViewById(R.id.integral_edit);
-        points.setText("600");
-        page.findViewById(R.id.submit).performClick();
-        assertEquals("抱歉,您的积分不够！", ShadowToast.getTextOfLatestToast());
+        // The keypad enters digits and a point, no sign or symbol; an amount that is no number or
+        // is above the balance is refused.
+        for (int key : new int[] {KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_MINUS, KeyEvent.KEYCODE_POUND, KeyEvent.KEYCODE_0}) {
+            points.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        }
+        assertEquals("10", points.getText().toString());
+        for (String typed : new String[] {".", "600"}) {
+            points.setText(typed);
+            ShadowToast.reset();
+            page.findViewById(R.id.submit).performClick();
+            assertEquals("抱歉,您的积分不够！", ShadowToast.getTextOfLatestToast());
+        }
         settle(300);
         assertEquals(6, table("orders").size());
         assertNull(shadowOf(page).getNextStartedActivity());

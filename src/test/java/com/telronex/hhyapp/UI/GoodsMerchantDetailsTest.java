@@ -107,8 +107,11 @@ public class GoodsMerchantDetailsTest extends ServerTest {
         logIn(new Intent());
         ListView cart = frame.get().findViewById(R.id.lv_cart_list);
         waitFor(() -> cart.getCount() == 2);
-        GoodsDetailActivity screen = goods(4);
-        screen.findViewById(R.id.goods_bottom_right).performClick();
+        GoodsDetailActivity screen;
+        synchronized (server) { // tapped before the goods' detail has arrived, it adds them too
+            screen = Robolectric.buildActivity(GoodsDetailActivity.class, new Intent().putExtra("productId", 4L)).setup().get();
+            screen.findViewById(R.id.goods_bottom_right).performClick();
+        }
         waitFor(() -> cart.getCount() == 3);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         assertEquals("欢唱三小时", ((BuyItem) cart.getAdapter().getItem(2)).getProduct().getTitle());

@@ -49,9 +49,14 @@ public class MeFavoritesActivityTest extends MemberServerTest {
         assertEquals(3L, goods.getLongExtra("productId", 0));
         assertTrue(screen.isFinishing());
 
-        screen = Robolectric.buildActivity(MeFavoritesActivity.class).setup().get();
+        TextView edit;
+        synchronized (server) { // before the list has arrived there is nothing to edit
+            screen = Robolectric.buildActivity(MeFavoritesActivity.class).setup().get();
+            edit = screen.findViewById(R.id.edit_but);
+            edit.performClick();
+        }
+        assertEquals(screen.getString(R.string.address_edit), edit.getText().toString());
         list = loaded(screen, 3);
-        TextView edit = screen.findViewById(R.id.edit_but);
         View delete = screen.findViewById(R.id.delete);
         edit.performClick();
         assertEquals("取消", edit.getText().toString());

@@ -127,7 +127,8 @@ public class MemberAddressActivityTest extends MemberServerTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.sure).getVisibility());
         list.getChildAt(1).findViewById(R.id.ck_01).performClick();
         screen.findViewById(R.id.sure).performClick();
-        assertEquals(1, shadowOf(screen).getResultCode());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(1, shadowOf(screen).getResultIntent().getIntExtra("pos", -1));
         assertTrue(screen.isFinishing());
     }
 

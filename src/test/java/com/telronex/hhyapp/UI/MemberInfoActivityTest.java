@@ -51,6 +51,11 @@ public class MemberInfoActivityTest extends MemberServerTest {
         MemberInfoActivity screen = Robolectric.buildActivity(MemberInfoActivity.class).setup().get();
         assertEquals("小明", ((EditText) screen.findViewById(R.id.nickname)).getText().toString());
 
+        // A gallery pick that reaches a screen rebuilt meanwhile (its avatar never tapped) is cropped too.
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        screen.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(picked, shadowOf(screen).getNextStartedActivity().getData());
+
         // A cancelled photo is not cropped.
         Intent camera = takePhoto(screen);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());

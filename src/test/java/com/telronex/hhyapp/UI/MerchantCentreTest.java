@@ -223,6 +223,11 @@ public class MerchantCentreTest extends ServerTest {
 
     @Test
     public void showsThePointsRecordWithItsBalance() {
+        logIn("shop01", "888888", 1);
+        synchronized (server) { // tapped before the merchant's data has arrived, it opens too
+            open(start(MerchantActivity.class), R.id.merchnt_interaldetailed, MerchantIntegralRecordActivity.class);
+        }
+
         MerchantIntegralRecordActivity record = open(centre(), R.id.merchnt_interaldetailed, MerchantIntegralRecordActivity.class);
         ListView list = loaded(record, R.id.integral_list);
         assertEquals("1200.0", text(record, R.id.integral_sum));

@@ -38,6 +38,17 @@ public class OrderStateActivityTest extends MemberServerTest {
     }
 
     @Test
+    public void leavingBeforeTheOrdersArriveIsNoFault() {
+        logIn("13800000001", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderStateActivity.class);
+        synchronized (server) {
+            Robolectric.buildActivity(OrderStateActivity.class, intent).setup().pause().stop().destroy();
+        }
+        // The unpaid tab's reply lands on the closed screen.
+        settle(300);
+    }
+
+    @Test
     public void myOrdersOpenAtTheTabOfPositionEachTabShowingItsStatesOrdersOpened() {
         logIn("13800000001", "123456");
         OrderStateActivity screen = open(2);

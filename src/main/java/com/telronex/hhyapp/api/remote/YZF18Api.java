@@ -58,7 +58,7 @@ public class YZF18Api {
 	}
 	
 	public static void xinPay(String url,AsyncHttpResponseHandler handler) {
-		ApiHttpClient.get_XINPAY("http://xpay.appvendor.example:8080/Transaction?OrderNo=xPay34201612301020585294&client=app", handler);
+		ApiHttpClient.get_XINPAY(url, handler);
 	}
 	
 	/**

@@ -31,10 +31,10 @@ public class BarCodeActivity extends Activity {
 				if (indexOf>0) {
 					String substring = scanResult.substring(indexOf + 1,scanResult.length());
 					// The -1 limit keeps a trailing empty part, so "tid=" passes with an empty id.
-					// With "tid=5&x=1", the id is "5&x".
+					// The id ends at the next parameter: with "tid=5&x=1", it is "5".
 					String[] string = substring.split("=",-1);
 					if (string.length>1 && string[0].equalsIgnoreCase("tid")) {
-						String s = string[1];
+						String s = string[1].split("&")[0];
 						Intent intent = new Intent(BarCodeActivity.this,MemberRegisterActivity.class);
 						intent.putExtra("recommendId", s);
 						startActivity(intent);
