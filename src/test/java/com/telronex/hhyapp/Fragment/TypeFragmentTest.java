@@ -43,16 +43,23 @@ public class TypeFragmentTest extends ServerTest {
         return null;
     }
 
+    /** Opens the main frame on its category tab and waits for the types to show. */
+    private static MainFrameActivity categories() {
+        MainFrameActivity frame = Robolectric.buildActivity(MainFrameActivity.class).setup().get();
+        frame.findViewById(R.id.id_tab_bottom_friend).performClick();
+        ListView right = frame.findViewById(R.id.type_right_list);
+        waitFor(() -> right.getChildCount() > 0);
+        return frame;
+    }
+
     @Test
     @Config(qualifiers = "h360dp") // a small phone: the right list scrolls 酒店's rows to the top
     public void categoryTreeSidesFollowEachOtherAndTypesOpenTheirGoods() {
         HomeFragment.cityName = null;
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // used by finger, as phones are
-        MainFrameActivity frame = Robolectric.buildActivity(MainFrameActivity.class).setup().get();
-        frame.findViewById(R.id.id_tab_bottom_friend).performClick();
+        MainFrameActivity frame = categories();
         ListView left = frame.findViewById(R.id.type_listview_left);
         ListView right = frame.findViewById(R.id.type_right_list);
-        waitFor(() -> right.getChildCount() > 0);
         assertEquals(8, left.getCount());
         assertEquals(4, right.getCount());
         assertEquals("美食", lit(left));
@@ -100,11 +107,9 @@ public class TypeFragmentTest extends ServerTest {
     public void aFirstCategoryWithoutTypesStillShowsTheOthers() {
         // 美食 loses its types and theirs.
         server.data().getJSONArray("types").removeIf(type -> ((JSONObject) type).getString("id").matches("1001.+"));
-        MainFrameActivity frame = Robolectric.buildActivity(MainFrameActivity.class).setup().get();
-        frame.findViewById(R.id.id_tab_bottom_friend).performClick();
+        MainFrameActivity frame = categories();
         ListView left = frame.findViewById(R.id.type_listview_left);
         ListView right = frame.findViewById(R.id.type_right_list);
-        waitFor(() -> right.getChildCount() > 0);
         assertEquals(8, left.getCount());
         assertEquals("商务酒店|量贩KTV", title(right.getChildAt(0)) + "|" + title(right.getChildAt(1)));
     }
