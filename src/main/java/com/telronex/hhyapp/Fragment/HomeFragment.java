@@ -410,13 +410,10 @@ public class HomeFragment extends ParentFragment implements HomeLocationListener
 		viewPager.setOnPageChangeListener(new ViewPagerListener());
 	}
 
-	// 轮播定时器，onDestroy 时停止
+	// 轮播定时器，随页面视图创建，onDestroyView 时停止
 	private Timer timer;
 
 	private void initTimer() {
-		if (timer != null) {
-			timer.cancel();
-		}
 		timer = new Timer();
 		timer.scheduleAtFixedRate(new TimerTask() {
 
@@ -526,10 +523,13 @@ public class HomeFragment extends ParentFragment implements HomeLocationListener
 	public void onDestroy() {
 
 		super.onDestroy();
-		if (timer != null) {
-			timer.cancel();
-		}
 		Log.d("MainTab01", "onDestroy");
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		timer.cancel();
 	}
 
 	@Override
