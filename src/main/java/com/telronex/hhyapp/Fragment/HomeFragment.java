@@ -464,10 +464,10 @@ public class HomeFragment extends ParentFragment implements HomeLocationListener
 		VolleyUtils.loadPostStr(ConstantsUrl.HOME_PAGE_URL,
 				new Response.Listener<String>() {
 					@Override
-					public void onResponse(String s) {
-						Log.i("ssssssssssssssssssss", s);
+					public void onResponse(String response) {
+						Log.i("ssssssssssssssssssss", response);
 						mPullScrollView.onPullDownRefreshComplete();
-						data = s;
+						data = response;
 						// 解析
 						dataDisassemble();
 					}
@@ -915,7 +915,7 @@ public class HomeFragment extends ParentFragment implements HomeLocationListener
 			}
 		});
 		builer.setNegativeButton("取消", new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 			}
 		});
 		builer.setCancelable(false);
