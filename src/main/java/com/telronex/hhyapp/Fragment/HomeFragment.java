@@ -878,12 +878,12 @@ public class HomeFragment extends ParentFragment implements HomeLocationListener
 	 */
 	private boolean whetherUpDate() {
 		if (info.getVersion().indexOf(".") > 0) {
-			String[] s1 = info.getVersion().split("\\.");
-			String[] s2 = localVersion.split("\\.");
-			for (int i = 0; i < s1.length; i++) {
+			String[] remoteParts = info.getVersion().split("\\.");
+			String[] localParts = localVersion.split("\\.");
+			for (int i = 0; i < remoteParts.length; i++) {
 				// 本地版本位数较少时，缺的位按 0 比较
-				int local = i < s2.length ? Integer.parseInt(s2[i]) : 0;
-				int remote = Integer.parseInt(s1[i]);
+				int local = i < localParts.length ? Integer.parseInt(localParts[i]) : 0;
+				int remote = Integer.parseInt(remoteParts[i]);
 				if (local < remote) {
 					return true;
 				}
