@@ -232,7 +232,7 @@ public class HomeFragment extends ParentFragment implements HomeLocationListener
 
 	private UpdataInfo info;
 	private String localVersion;
-	private Runnable mdownApkRunnable = new Runnable() {
+	private Runnable mCheckVersionRunnable = new Runnable() {
 		public void run() {
 			URL url;
 			try {
@@ -869,7 +869,7 @@ public class HomeFragment extends ParentFragment implements HomeLocationListener
 	 */
 	private void checkVersionTask() {
 		// 启动子线程下载更新信息
-		Thread downLoadThread = new Thread(mdownApkRunnable);
+		Thread downLoadThread = new Thread(mCheckVersionRunnable);
 		downLoadThread.start();
 	}
 
