@@ -275,7 +275,7 @@ public class HomeFragment extends ParentFragment implements HomeLocationListener
 		// 首页面内容布局
 //		并将布局切换成下拉刷新容器
 		home_view = inflater.inflate(R.layout.home_frament, container, false);
-		content_layout = (LinearLayout) fv(home_view, R.id.content_layout);
+		content_layout = fv(home_view, R.id.content_layout);
 		mPullScrollView = new PullToRefreshScrollView(context);
 		mPullScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
 
@@ -301,35 +301,35 @@ public class HomeFragment extends ParentFragment implements HomeLocationListener
 		content_layout.addView(mPullScrollView);
 		setLastUpdateTime();
 		// 城市
-		city = (TextView) fv(home_view, R.id.city);
+		city = fv(home_view, R.id.city);
 		// 搜索
-		search_img = (ImageView) fv(home_view, R.id.search_img);
+		search_img = fv(home_view, R.id.search_img);
 		// 扫描
-		scanning = (ImageView) fv(home_view, R.id.scanning);
+		scanning = fv(home_view, R.id.scanning);
 		// 滚动广告栏容器
-		viewGroup = (ViewGroup) fv(home_view_content,R.id.viewgroup);
+		viewGroup = fv(home_view_content,R.id.viewgroup);
 		// 滚动广告栏
-		viewPager = (ViewPager) fv(home_view_content,R.id.hamepage_viewpager);
+		viewPager = fv(home_view_content,R.id.hamepage_viewpager);
 		// 取消焦点，避免与ListView条目抢占焦点
 		viewPager.setFocusable(false);
 		// 首页面list集合控件
-		homeListView = (ListView) fv(home_view_content,R.id.home_listView);
+		homeListView = fv(home_view_content,R.id.home_listView);
 		homeListView.setFocusable(false);
-		merchant = (TextView) fv(home_view_content,R.id.merchant);
-		agentMerchant = (TextView) fv(home_view_content,R.id.agent_merchant);
-		merchant_map = (LinearLayout) fv(home_view_content,R.id.merchant_map);
-		advertise_image = (ImageView) fv(home_view_content,R.id.advertise_image);
+		merchant = fv(home_view_content,R.id.merchant);
+		agentMerchant = fv(home_view_content,R.id.agent_merchant);
+		merchant_map = fv(home_view_content,R.id.merchant_map);
+		advertise_image = fv(home_view_content,R.id.advertise_image);
 		// 商业分类
-		food = (LinearLayout) fv(home_view_content,R.id.food);
-		hotel = (LinearLayout) fv(home_view_content,R.id.hotel);
-		homepage_ktv = (LinearLayout) fv(home_view_content,R.id.homepage_ktv);
-		bar = (LinearLayout) fv(home_view_content,R.id.bar);
-		care = (LinearLayout) fv(home_view_content,R.id.care);
-		leisure = (LinearLayout) fv(home_view_content,R.id.leisure);
-		tour = (LinearLayout) fv(home_view_content,R.id.tour);
-		shopping = (LinearLayout) fv(home_view_content,R.id.shopping);
+		food = fv(home_view_content,R.id.food);
+		hotel = fv(home_view_content,R.id.hotel);
+		homepage_ktv = fv(home_view_content,R.id.homepage_ktv);
+		bar = fv(home_view_content,R.id.bar);
+		care = fv(home_view_content,R.id.care);
+		leisure = fv(home_view_content,R.id.leisure);
+		tour = fv(home_view_content,R.id.tour);
+		shopping = fv(home_view_content,R.id.shopping);
 		// 会员页面
-		member_interface = (TextView) fv(home_view_content,R.id.member_interface);
+		member_interface = fv(home_view_content,R.id.member_interface);
 		// 添加点击监听
 		city.setOnClickListener(listener);
 		merchant.setOnClickListener(listener);
