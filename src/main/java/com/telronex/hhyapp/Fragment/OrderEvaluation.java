@@ -54,13 +54,13 @@ public class OrderEvaluation extends OrderCommonFragment implements OrderItemLis
 
         VolleyUtils.loadPostStrLogin(ConstantsUrl.ORDER_LIST_URL, new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
 
                 try {
 
                     // If "rows" is missing, a JSONException is thrown and the list and adapter
                     // stay unchanged.
-                    orderList = JsonUtils.getPersons(new JSONObject(s).getString("rows"), Orders.class);
+                    orderList = JsonUtils.getPersons(new JSONObject(response).getString("rows"), Orders.class);
 
                     setAmount();
 
