@@ -1,6 +1,7 @@
 package com.telronex.hhyapp.Fragment;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.telronex.hhyapp.Adapter.OrderNoPayAdapter;
@@ -91,13 +92,13 @@ public class OrderEvaluation extends OrderCommonFragment implements OrderItemLis
     @Override
     public void rightOne(int position) {
 
-        T.show(getActivity(), "付款", 1);
+        T.show(getActivity(), "付款", Toast.LENGTH_LONG);
 
     }
 
     @Override
     public void rightTwo(int position) {
 
-        T.show(getActivity(), "取消", 1);
+        T.show(getActivity(), "取消", Toast.LENGTH_LONG);
     }
 }
