@@ -333,8 +333,8 @@ public class ShopingFragment extends ParentFragment implements CartProductItemCh
 		startActivityForResult(intent, 1);
 	}
 
-	private void jump(Class<?> full) {
-		Intent intent = new Intent(context, full); 
+	private void jump(Class<?> cls) {
+		Intent intent = new Intent(context, cls); 
 		context.startActivity(intent);
 	}
 
