@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.telronex.hhyapp.Adapter.MeFavoritesAdapter;
@@ -200,11 +201,11 @@ public class MeFavoritesActivity extends Activity implements
 									.getString("result"));
 							switch (result) {
 							case -1:
-								T.show(MeFavoritesActivity.this, "未登录或登录超时", 1);
+								T.show(MeFavoritesActivity.this, "未登录或登录超时", Toast.LENGTH_LONG);
 								break;
 							case 1:
 								getData(); // 刷新删除后的收藏数据
-								T.show(MeFavoritesActivity.this, "删除成功", 1);
+								T.show(MeFavoritesActivity.this, "删除成功", Toast.LENGTH_LONG);
 								break;
 							}
 						} catch (NumberFormatException e) {

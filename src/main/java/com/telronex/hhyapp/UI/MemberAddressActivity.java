@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.telronex.hhyapp.Adapter.MemberAddressAdapter;
@@ -183,7 +184,7 @@ public class MemberAddressActivity extends Activity implements
 						try {
 							JSONObject jsonObject=new JSONObject(response);
 							if(1==Integer.parseInt(jsonObject.getString("result").toString())){
-								T.show(MemberAddressActivity.this, "删除成功", 1);
+								T.show(MemberAddressActivity.this, "删除成功", Toast.LENGTH_LONG);
 								list.remove(position);
 								adapter.list=list;
 								adapter.notifyDataSetChanged();

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.baidu.location.BDLocation;
@@ -390,7 +391,7 @@ public class MemberAddressAddActivity extends Activity {
 			// and a non-numeric value is caught below.
 			int result = Integer.parseInt(json.getString("result").toString());
 			if (result == 1) {
-				T.show(this, "保存成功", 1);
+				T.show(this, "保存成功", Toast.LENGTH_LONG);
 				finish();
 			}
 		} catch (NumberFormatException e) {

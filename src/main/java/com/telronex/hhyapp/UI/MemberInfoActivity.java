@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.telronex.hhyapp.CustomView.CustomImageView;
@@ -123,16 +124,16 @@ public class MemberInfoActivity extends Activity {
 									int result = Integer.parseInt(json.getString("result"));
 									switch (result) {
 									case 0: // 保存失败
-										T.show(MemberInfoActivity.this, "保存失败", 1);
+										T.show(MemberInfoActivity.this, "保存失败", Toast.LENGTH_LONG);
 										break;
 									case 1: // 保存成功
-										T.show(MemberInfoActivity.this, "保存成功", 1);
+										T.show(MemberInfoActivity.this, "保存成功", Toast.LENGTH_LONG);
 										MemberLoginChangedManager.member.getSysuser().setNickName(nickname.getText().toString());
 										setResult(RESULT_OK);
 										jumpSR();
 										break;
 									case -1: // 未登录或登录超时
-										T.show(MemberInfoActivity.this, "未登录或登录超时", 1);
+										T.show(MemberInfoActivity.this, "未登录或登录超时", Toast.LENGTH_LONG);
 										break;
 									default:
 										break;

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -139,7 +140,7 @@ public class MemberRegisterActivity extends Activity {
 
 		// 手机号码
 		if (StringUtil.isEmpty(telstr)) {
-			T.show(context, "手机号不能为空!", 1);
+			T.show(context, "手机号不能为空!", Toast.LENGTH_LONG);
 			return;
 		}
 
@@ -147,10 +148,10 @@ public class MemberRegisterActivity extends Activity {
 
 		// 密码
 		if (StringUtil.isEmpty(pwdstr)) {
-			T.show(context, "密码不能为空!", 1);
+			T.show(context, "密码不能为空!", Toast.LENGTH_LONG);
 			return;
 		} else if (pwdstr.length() < 6) {
-			T.show(context, "密码长度至少为6个字符!", 1);
+			T.show(context, "密码长度至少为6个字符!", Toast.LENGTH_LONG);
 			return;
 		}
 
@@ -159,10 +160,10 @@ public class MemberRegisterActivity extends Activity {
 		String pwd_confirmStr = pwd_confirm.getText().toString().trim();
 
 		if (StringUtil.isEmpty(pwd_confirmStr)) {
-			T.show(context, "确认密码不能为空!", 1);
+			T.show(context, "确认密码不能为空!", Toast.LENGTH_LONG);
 			return;
 		} else if (!pwd_confirmStr.equals(pwdstr)) {
-			T.show(context, "两次密码输入不一致!", 1);
+			T.show(context, "两次密码输入不一致!", Toast.LENGTH_LONG);
 			return;
 		}
 
@@ -174,7 +175,7 @@ public class MemberRegisterActivity extends Activity {
 		String validcodeStr = validcode.getText().toString().trim();
 
 		if (StringUtil.isEmpty(validcodeStr)) {
-			T.show(context, "验证码不能为空!", 1);
+			T.show(context, "验证码不能为空!", Toast.LENGTH_LONG);
 			return;
 		}
 		Map<String, String> map = new HashMap<String, String>();
@@ -221,7 +222,7 @@ public class MemberRegisterActivity extends Activity {
 
 			if (resultData == 1) {
 
-				T.show(context, "注册成功", 1);
+				T.show(context, "注册成功", Toast.LENGTH_LONG);
 				// The two-second delay leaves the success toast visible before the screen closes.
 				new Handler().postDelayed(new Runnable() {
 
@@ -233,12 +234,12 @@ public class MemberRegisterActivity extends Activity {
 					}
 				}, 2000);
 			} else {
-				T.show(context, new JSONObject(str).getString("message"), 1);
+				T.show(context, new JSONObject(str).getString("message"), Toast.LENGTH_LONG);
 				getImg();
 			}
 
 		} catch (Exception e) {
-			T.show(context, "程序异常  需要联系程序员哥哥", 1);
+			T.show(context, "程序异常  需要联系程序员哥哥", Toast.LENGTH_LONG);
 			e.printStackTrace();
 		}
 	}

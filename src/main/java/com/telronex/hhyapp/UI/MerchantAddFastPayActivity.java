@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.telronex.hhyapp.R;
@@ -57,15 +58,15 @@ public class MerchantAddFastPayActivity extends Activity {
         // Both tests check the same trimmed string. The first empty field found shows its message
         // and stops the submit.
         if(pay_amountS.length()<1 || pay_amountS.isEmpty()){
-            T.show(this,"金额不能为空",1);
+            T.show(this,"金额不能为空",Toast.LENGTH_LONG);
             return;
         }
         if(username_or_phoneS.length()<1 || username_or_phoneS.isEmpty()){
-            T.show(this,"用户名或手机不能为空",1);
+            T.show(this,"用户名或手机不能为空",Toast.LENGTH_LONG);
             return;
         }
         if(passwordS.length()<1 || passwordS.isEmpty()){
-            T.show(this,"密码不能为空",1);
+            T.show(this,"密码不能为空",Toast.LENGTH_LONG);
             return;
         }
 
@@ -85,18 +86,18 @@ public class MerchantAddFastPayActivity extends Activity {
                     // message.
                     switch (result_int) {
                         case 1: {
-                            T.show(MerchantAddFastPayActivity.this, "增加成功", 1);
+                            T.show(MerchantAddFastPayActivity.this, "增加成功", Toast.LENGTH_LONG);
                             MerchantAddFastPayActivity.this.finish();
                         }
                         break;
                         case -1:
-                            T.show(MerchantAddFastPayActivity.this, "未登录或登录超时", 1);
+                            T.show(MerchantAddFastPayActivity.this, "未登录或登录超时", Toast.LENGTH_LONG);
                             break;
                         case -2:
-                            T.show(MerchantAddFastPayActivity.this, "该会员账号不存在", 1);
+                            T.show(MerchantAddFastPayActivity.this, "该会员账号不存在", Toast.LENGTH_LONG);
                             break;
                         case -3:
-                            T.show(MerchantAddFastPayActivity.this, "密码错误", 1);
+                            T.show(MerchantAddFastPayActivity.this, "密码错误", Toast.LENGTH_LONG);
                             break;
                     }
                 } catch (NumberFormatException e) {
