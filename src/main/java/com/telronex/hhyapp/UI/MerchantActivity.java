@@ -326,7 +326,7 @@ public class MerchantActivity extends Activity {
      */
     private void jumpSR() {
         // 0 is the value of RESULT_CANCELED, and the caller receives it as the result code.
-        this.setResult(0);
+        this.setResult(RESULT_CANCELED);
         this.finish();
     }
 }
