@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.telronex.hhyapp.CustomView.CustomImageView;
+import com.telronex.hhyapp.Fragment.MeFragment;
 import com.telronex.hhyapp.Function.ImageDrewRound;
 import com.telronex.hhyapp.Models.FormImage;
 import com.telronex.hhyapp.Presenter.MemberLoginChangedManager;
@@ -162,14 +163,14 @@ public class MemberInfoActivity extends Activity {
 						openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
 						// Request codes: 1 is the camera, 2 the gallery, and 3 is handled as the
 						// crop result.
-						startActivityForResult(openCameraIntent, 1);
+						startActivityForResult(openCameraIntent, MeFragment.PHOTO_REQUEST_TAKEPHOTO);
 					}
 				}).setNegativeButton("相册", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 				Intent intent = new Intent(Intent.ACTION_PICK, null);
 				intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-				startActivityForResult(intent, 2);
+				startActivityForResult(intent, MeFragment.PHOTO_REQUEST_GALLERY);
 			}
 		}).show();
 	}
@@ -177,18 +178,18 @@ public class MemberInfoActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 1: // 拍照方式
+		case MeFragment.PHOTO_REQUEST_TAKEPHOTO: // 拍照方式
 			// The capture went to tempFile, so the image is read from there rather than from data.
 			if (resultCode == RESULT_OK) {
 				DrewRound.startPhotoZoom(Uri.fromFile(tempFile), 300);
 			}
 			break;
-		case 2: // 相册方式
+		case MeFragment.PHOTO_REQUEST_GALLERY: // 相册方式
 			if (data != null) {
 				DrewRound.startPhotoZoom(data.getData(), 300);
 			}
 			break;
-		case 3: // 裁剪结果
+		case MeFragment.PHOTO_REQUEST_CUT: // 裁剪结果
 			Bundle bundle = null;
 			if (data != null) {
 				bundle = data.getExtras();
