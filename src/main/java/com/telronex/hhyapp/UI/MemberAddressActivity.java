@@ -97,9 +97,9 @@ public class MemberAddressActivity extends Activity implements
 	/**
 	 * 解析JSON
 	 */
-	private void addressData(String str) {
+	private void addressData(String response) {
 		try {
-			JSONObject ob = new JSONObject(str);
+			JSONObject ob = new JSONObject(response);
 			list=JsonUtils.getPersons(ob.getString("list"), Contact.class);
 			if (list.size()>=1) {
 				adapter = new MemberAddressAdapter(MemberAddressActivity.this,
@@ -155,13 +155,13 @@ public class MemberAddressActivity extends Activity implements
 		DialogHelper.showComfrimDialog(this, "", "确认删除", new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				delete(position);
 			}
 		}, new DialogInterface.OnClickListener() {
 			
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				
 				
 			}

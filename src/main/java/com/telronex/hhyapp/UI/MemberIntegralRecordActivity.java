@@ -65,9 +65,9 @@ public class MemberIntegralRecordActivity extends Activity {
 				new Response.Listener<String>(){
 
 					@Override
-					public void onResponse(String str) {
+					public void onResponse(String response) {
 						try {
-							JSONObject json=new JSONObject(str);
+							JSONObject json=new JSONObject(response);
 							// "rows" is read as a JSON string and parsed into records. A missing
 							// key throws JSONException, which is only printed, so the list stays
 							// empty.

@@ -212,12 +212,12 @@ public class MemberRegisterActivity extends Activity {
 		ApplicationController.getInstance().addToRequestQueue(request);
 	}
 
-	protected void dataDisassemble(String str) {
+	protected void dataDisassemble(String response) {
 
 		try {
 			// A result of 1 means success. Any other number shows the server's message and loads a
 			// new captcha image. A missing key or a non-numeric result falls into the catch.
-			String result = new JSONObject(str).getString("result").toString();
+			String result = new JSONObject(response).getString("result").toString();
 			int resultData = Integer.parseInt(result);
 
 			if (resultData == 1) {
@@ -234,7 +234,7 @@ public class MemberRegisterActivity extends Activity {
 					}
 				}, 2000);
 			} else {
-				T.show(context, new JSONObject(str).getString("message"), Toast.LENGTH_LONG);
+				T.show(context, new JSONObject(response).getString("message"), Toast.LENGTH_LONG);
 				getImg();
 			}
 

@@ -283,7 +283,7 @@ public class MerchantDetailActivity extends Activity {
 
 	private final class ViewPagerListener implements ViewPager.OnPageChangeListener {
 		@Override
-		public void onPageScrollStateChanged(int position) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
