@@ -190,7 +190,7 @@ public class MemberAddressAddActivity extends Activity {
 				try {
 					JSONObject json = new JSONObject(response);
 					String result = json.getString("result");
-					listProvince = (List<Province>) JsonUtils.getPersons(result, Province.class);
+					listProvince = JsonUtils.getPersons(result, Province.class);
 					setProvince();
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -231,7 +231,7 @@ public class MemberAddressAddActivity extends Activity {
 				try {
 					JSONObject json = new JSONObject(response);
 					String _city = json.getString("result");
-					listCity = (List<City>) JsonUtils.getPersons(_city, City.class);
+					listCity = JsonUtils.getPersons(_city, City.class);
 					setCity();
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -268,7 +268,7 @@ public class MemberAddressAddActivity extends Activity {
 				try {
 					JSONObject json = new JSONObject(response);
 					String _province = json.getString("result");
-					listArea = (List<Area>) JsonUtils.getPersons(_province, Area.class);
+					listArea = JsonUtils.getPersons(_province, Area.class);
 					setAreaList();
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -139,7 +139,7 @@ public class MerchantDetailActivity extends Activity {
 	 */
 	private void dataDisassembel(String response) {
 		try {
-			shoper = (Shoper) JsonUtils.getPerson(new JSONObject(response).getString("shoper"), Shoper.class);
+			shoper = JsonUtils.getPerson(new JSONObject(response).getString("shoper"), Shoper.class);
 			products = JsonUtils.getPersons(new JSONObject(response).getString("prolist"), Product.class);
 			shopImgList = JsonUtils.getPersons(new JSONObject(response).getString("imglist"), ShoperImg.class);
 			setViewShoper();
@@ -151,7 +151,7 @@ public class MerchantDetailActivity extends Activity {
 	}
 	
 	private void setproducts() {
-		gridAdapter = new MerchantDatailGridAdapter((Context) context, products);
+		gridAdapter = new MerchantDatailGridAdapter(context, products);
 		grid.setAdapter(gridAdapter);//为列表绑定数据
 	}
 	
