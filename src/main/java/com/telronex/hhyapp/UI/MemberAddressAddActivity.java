@@ -189,8 +189,7 @@ public class MemberAddressAddActivity extends Activity {
 			public void onResponse(String response) {
 				try {
 					JSONObject json = new JSONObject(response);
-					String result = json.getString("result");
-					listProvince = JsonUtils.getPersons(result, Province.class);
+					listProvince = JsonUtils.getPersons(json.getString("result"), Province.class);
 					setProvince();
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -230,8 +229,7 @@ public class MemberAddressAddActivity extends Activity {
 			public void onResponse(String response) {
 				try {
 					JSONObject json = new JSONObject(response);
-					String _city = json.getString("result");
-					listCity = JsonUtils.getPersons(_city, City.class);
+					listCity = JsonUtils.getPersons(json.getString("result"), City.class);
 					setCity();
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -267,8 +265,7 @@ public class MemberAddressAddActivity extends Activity {
 			public void onResponse(String response) {
 				try {
 					JSONObject json = new JSONObject(response);
-					String _province = json.getString("result");
-					listArea = JsonUtils.getPersons(_province, Area.class);
+					listArea = JsonUtils.getPersons(json.getString("result"), Area.class);
 					setAreaList();
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -217,8 +217,7 @@ public class MemberRegisterActivity extends Activity {
 		try {
 			// A result of 1 means success. Any other number shows the server's message and loads a
 			// new captcha image. A missing key or a non-numeric result falls into the catch.
-			String result = new JSONObject(response).getString("result").toString();
-			int resultData = Integer.parseInt(result);
+			int resultData = Integer.parseInt(new JSONObject(response).getString("result").toString());
 
 			if (resultData == 1) {
 

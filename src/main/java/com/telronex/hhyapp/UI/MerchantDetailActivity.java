@@ -262,8 +262,7 @@ public class MerchantDetailActivity extends Activity {
 		for (int i = 0; i < listViewPager.size(); i++) {
 			ImageView imageView = new ImageView(context);
 			// Each dot is 18 by 18 pixels.
-			ViewGroup.LayoutParams ip = new ViewGroup.LayoutParams(18, 18);
-			imageView.setLayoutParams(ip);
+			imageView.setLayoutParams(new ViewGroup.LayoutParams(18, 18));
 			imageView.setPadding(15, 0, 15, 0);
 			imageViews[i] = imageView;
 			if (i == 0) {
