@@ -220,12 +220,12 @@ public class MeFavoritesActivity extends Activity implements
 	/**
 	 * 跳转商品详情
 	 * 
-	 * @param collection
+	 * @param productId
 	 *            获取选取商品的PID
 	 */
-	private void jumpP(Long collection) {
+	private void jumpP(Long productId) {
 		Intent intent = new Intent(this, GoodsDetailActivity.class);
-		intent.putExtra("productId", collection);
+		intent.putExtra("productId", productId);
 		startActivity(intent);
 		finish();
 	}
