@@ -357,7 +357,7 @@ public class MemberAddressAddActivity extends Activity {
 
 		// This returns true after a toast naming the first missing field, checked in on-screen
 		// order.
-		if (!isNameEmpty(p_name, z_code, t_el)) {
+		if (!hasEmptyField(p_name, z_code, t_el)) {
 			Map<String, String> map = new HashMap<String, String>();
 			if (contact != null) {
 				// The id is present only in edit mode, which separates an update from a new
@@ -398,7 +398,7 @@ public class MemberAddressAddActivity extends Activity {
 		}
 	}
 
-	private Boolean isNameEmpty(String p_name, String z_code, String t_el) {
+	private Boolean hasEmptyField(String p_name, String z_code, String t_el) {
 		if (p_name == null || p_name.equals("")) {
 			DialogHelper.showTost(context, "请填写收货人姓名!");
 			return true;
