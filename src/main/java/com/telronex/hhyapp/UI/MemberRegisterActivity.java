@@ -113,8 +113,8 @@ public class MemberRegisterActivity extends Activity {
 	 * image stays shown.
 	 */
 	private void getImg() {
-		int decimals = (int) (Math.random() * 1000 + 3);
-		String imageUrl=ConstantsUrl.VARIFICATION_IMG_URL+"?"+decimals;
+		int randomSuffix = (int) (Math.random() * 1000 + 3);
+		String imageUrl=ConstantsUrl.VARIFICATION_IMG_URL+"?"+randomSuffix;
 		ImageRequestGetSessionId imageRequest = new ImageRequestGetSessionId(
 				imageUrl, new Response.Listener<Bitmap>() {
 					@Override
