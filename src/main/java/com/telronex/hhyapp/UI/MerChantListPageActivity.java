@@ -69,7 +69,7 @@ public class MerChantListPageActivity extends Activity {
     private ListView merChantListView;
     private MerChantListPageAdapter adapter;
     private String sidx;
-    private String address;
+    private String areaId;
     private int pageSize = 10;
     int lastItem = 0;
     int first;
@@ -198,14 +198,14 @@ public class MerChantListPageActivity extends Activity {
         // Row 0 clears the area filter with an empty areaId. Row n shows dataScreeningOne entry
         // n-1 (see ScreeningRightAdapter), so that entry is the one picked.
         if (position == 0) {
-            address = "";
+            areaId = "";
             address_screening.setText("全部");
             getScreeningData();
         } else {
             try {
                 T.show(context, ((JSONObject) dataScreeningOne.get(position - 1)).get("title").toString(), Toast.LENGTH_LONG);
                 address_screening.setText(((JSONObject) dataScreeningOne.get(position - 1)).get("title").toString());
-                address = ((JSONObject) dataScreeningOne.get(position - 1)).get("id").toString();
+                areaId = ((JSONObject) dataScreeningOne.get(position - 1)).get("id").toString();
                 getScreeningData();
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -305,8 +305,8 @@ public class MerChantListPageActivity extends Activity {
         closeS();
         // Null filter fields are sent as empty strings, so the request always carries every key.
         Map<String, String> map = DataCiteUtils.mMap();
-        if (address == null)
-            address = "";
+        if (areaId == null)
+            areaId = "";
         if (mTypeId == null)
             mTypeId = "";
         if (sidx == null)
@@ -318,7 +318,7 @@ public class MerChantListPageActivity extends Activity {
         map.put("typeId", mTypeId);
         map.put("sidx", sidx);
         map.put("sord", "asc");
-        map.put("areaId", address);
+        map.put("areaId", areaId);
         VolleyUtils.loadPostStr(ConstantsUrl.MERCHANT_LIST_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -340,8 +340,8 @@ public class MerChantListPageActivity extends Activity {
      */
     private void getMerchantInfo(Integer pageStart, Integer pageSize, String typeId) {
         Map<String, String> map = new HashMap<String, String>();
-        if (address == null)
-            address = "";
+        if (areaId == null)
+            areaId = "";
         if (mTypeId == null)
             mTypeId = "";
         if (sidx == null)
@@ -350,7 +350,7 @@ public class MerChantListPageActivity extends Activity {
         map.put("rows", pageSize.toString());
         map.put("sidx", sidx);
         map.put("sord", "asc");
-        map.put("areaId", address);
+        map.put("areaId", areaId);
         map.put("typeId", typeId);
         VolleyUtils.loadPostStrSession(ConstantsUrl.MERCHANT_LIST_URL, new Response.Listener<String>() {
             @Override
@@ -394,13 +394,13 @@ public class MerChantListPageActivity extends Activity {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.address_screening:
-                    isOpen(R.id.address_screening);
+                    toggleScreening(R.id.address_screening);
                     break;
                 case R.id.screening_but1:
-                    isOpen(R.id.screening_but1);
+                    toggleScreening(R.id.screening_but1);
                     break;
                 case R.id.screening_but2:
-                    isOpen(R.id.screening_but2);
+                    toggleScreening(R.id.screening_but2);
                     break;
                 case R.id.screening_bg:
                     closeS();
@@ -436,7 +436,7 @@ public class MerChantListPageActivity extends Activity {
     /**
      * 按钮按下 是否关闭筛选的界面
      */
-    private void isOpen(int id) {
+    private void toggleScreening(int id) {
         setTextColos(id);
         if (isScreeningOpen) {
             // Tapping the header that is already open closes the panel. Tapping another header
@@ -480,7 +480,7 @@ public class MerChantListPageActivity extends Activity {
      * 界面打开的时候 更新右边的ListVier的数据
      */
     private void upData(int id) {
-        // Records which header owns the open panel, for the toggle check in isOpen.
+        // Records which header owns the open panel, for the toggle check in toggleScreening.
         screeningListenerId = id;
         Map<String, String> map = new HashMap<String, String>();
         switch (id) {
@@ -682,16 +682,16 @@ public class MerChantListPageActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b = false;
+        boolean handled = false;
         // The hardware back key goes straight to onBackPressed and does not close an open filter
         // panel first.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             onBackPressed();
-            b = true;
+            handled = true;
         } else {
-            b = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return b;
+        return handled;
 
     }
 
