@@ -366,7 +366,7 @@ public class OrderActivity extends Activity{
 	 */
 	private void submit() {
 		if (addressList.size()==0) {
-			T.show(context, "收货地址不能为空", 1);
+			T.show(context, "收货地址不能为空", Toast.LENGTH_LONG);
 			return;
 		}
 		// Points on but nothing typed still submits, with inpstore "0".
@@ -403,7 +403,7 @@ public class OrderActivity extends Activity{
 							// anything else shows an order error.
 							switch (Integer.parseInt(new JSONObject(response).getString("result"))) {
 							case -1:
-								T.show(context, "未登录或登录超时", 1);
+								T.show(context, "未登录或登录超时", Toast.LENGTH_LONG);
 								break;
 							case 1:
 								Intent intent = new Intent(OrderActivity.this, PaymentActivity.class);
@@ -416,7 +416,7 @@ public class OrderActivity extends Activity{
 								finish();
 								break;
 							default:
-								T.show(context, "订单错误", 1);
+								T.show(context, "订单错误", Toast.LENGTH_LONG);
 								break;
 							}
 	

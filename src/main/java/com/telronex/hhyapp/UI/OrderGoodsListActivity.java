@@ -45,10 +45,9 @@ public class OrderGoodsListActivity extends Activity{
 	private void initgerData() {
 		listData = (List<Shopcart>) getIntent().getSerializableExtra("data");
 		
-		// A missing or empty list only shows a toast and the list gets no adapter; duration 1
-		// equals Toast.LENGTH_LONG.
+		// A missing or empty list only shows a toast and the list gets no adapter.
 		if (listData == null || listData.size() <= 0) {
-			Toast.makeText(context, "获取商品失败", 1).show();
+			Toast.makeText(context, "获取商品失败", Toast.LENGTH_LONG).show();
 		}else {
 			GoodsListAdapter adapter = new GoodsListAdapter(listData, context);
 			lv.setAdapter(adapter);

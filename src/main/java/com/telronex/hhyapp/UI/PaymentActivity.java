@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alipay.sdk.app.H5PayCallback;
 import com.alipay.sdk.app.PayTask;
@@ -61,14 +62,14 @@ public class PaymentActivity extends Activity {
 					JSONObject json = new JSONObject(response);
 					switch (Integer.parseInt(json.getString("result"))) {
 					case -1:
-						T.show(PaymentActivity.this, "未登录或登录超时", 1);
+						T.show(PaymentActivity.this, "未登录或登录超时", Toast.LENGTH_LONG);
 						break;
 					case 1:
 						pay_amount.setText(json.getString("payPrice"));
 						payUrl = json.getString("payUrl");
 						break;
 					default:
-						T.show(PaymentActivity.this, "订单错误", 1);
+						T.show(PaymentActivity.this, "订单错误", Toast.LENGTH_LONG);
 						break;
 					}
 				} catch (JSONException e) {
@@ -92,7 +93,7 @@ public class PaymentActivity extends Activity {
 						if (!TextUtils.isEmpty(url)) {
 							paySucceed(url);
 						} else {
-							T.show(PaymentActivity.this, "支付未完成", 1);
+							T.show(PaymentActivity.this, "支付未完成", Toast.LENGTH_LONG);
 						}
 					}
 				});
@@ -109,7 +110,7 @@ public class PaymentActivity extends Activity {
 			public void onResponse(String response) {
 				try {
 					if (Integer.parseInt(new JSONObject(response).getString("result")) == 1) {
-						T.show(PaymentActivity.this, "支付成功", 1);
+						T.show(PaymentActivity.this, "支付成功", Toast.LENGTH_LONG);
 						setResult(RESULT_OK);
 						finish();
 					}
