@@ -201,11 +201,11 @@ public class OrderActivity extends Activity{
 				break;
 			}
 			// Sums of 12.5 and 7.5 show "20.0", since Double concatenation keeps the decimal.
-			Double cartLists = 0.0;
+			Double cartTotal = 0.0;
 			for (int i = 0; i < cartList.size(); i++) {
-				cartLists += cartList.get(i).getSum();
+				cartTotal += cartList.get(i).getSum();
 			}
-			amount.setText(cartLists+"");
+			amount.setText(cartTotal+"");
 			// Needs a logged-in member; this label is the balance isThan() compares against.
 			integral.setText(MemberLoginChangedManager.member.getStore().toString());
 		}
@@ -222,7 +222,7 @@ public class OrderActivity extends Activity{
 		}
 	}
 
-	private Boolean isIntegralEmpty() {
+	private Boolean hasIntegral() {
 		String integrals = integral.getText().toString();
         if (!integrals.equals("") && !integrals.isEmpty() && integrals.length()>=1) {
                return true;
@@ -244,7 +244,7 @@ public class OrderActivity extends Activity{
 					|| integral_edit.getText().toString() == "" 
 					|| integral_edit.getText().toString().length() <1 ) {
 				return false;
-			}else if (!isIntegralEmpty()) {
+			}else if (!hasIntegral()) {
 				 Toast.makeText(this, "抱歉,您的积分不够！", Toast.LENGTH_LONG).show();
 				 return false;
 			}else {  
@@ -274,7 +274,7 @@ public class OrderActivity extends Activity{
 	/**
 	 * True when the points field holds any text.
 	 */
-	private Boolean isInputEmpty() {
+	private Boolean hasInput() {
 		String inputInteger = integral_edit.getText().toString();
 		if (!inputInteger.equals("") && inputInteger != null && inputInteger.length()>=1) {
 			return true;
@@ -370,7 +370,7 @@ public class OrderActivity extends Activity{
 			return;
 		}
 		// Points on but nothing typed still submits, with inpstore "0".
-		if (isOpen && isInputEmpty()) {
+		if (isOpen && hasInput()) {
 			if (!isThan()) {
 				return;
 			}
