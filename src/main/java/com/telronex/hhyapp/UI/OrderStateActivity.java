@@ -95,8 +95,7 @@ import org.json.JSONObject;
 			fragmentsList = new ArrayList<Fragment>();
 			
 			// Page order must match the indexes 0–3 used in onClick.
-			Fragment sendFragment = new OrderNoPay();
-			fragmentsList.add(sendFragment);
+			fragmentsList.add(new OrderNoPay());
 			fragmentsList.add(new OrderNoSend());
 			fragmentsList.add(new OrderNoReceiving());
 			fragmentsList.add(new OrderEvaluation());
