@@ -125,13 +125,13 @@ public class SearchShoperMapActivity extends Activity {
 
         mBaiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
             @Override
-            public boolean onMapPoiClick(MapPoi arg0) {
+            public boolean onMapPoiClick(MapPoi poi) {
                 // Returning false leaves POI taps to the map's default handling.
                 return false;
             }
 
             @Override
-            public void onMapClick(LatLng arg0) {
+            public void onMapClick(LatLng point) {
                 // A tap on empty map closes any open info window.
                 mBaiduMap.hideInfoWindow();
             }
