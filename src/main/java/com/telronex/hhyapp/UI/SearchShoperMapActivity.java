@@ -60,8 +60,8 @@ public class SearchShoperMapActivity extends Activity {
     private ImageView mapBack;//返回按钮
     private TextView shopsBi;// 商家布署率
     private TextView myLocation;// 我的位置
-    private TextView distance_FiveFundred, distance_OneFundred,
-            distance_TwoFundred, distance_all;// 可查找半径
+    private TextView distance_FiveFundred, distance_OneThousand,
+            distance_TwoThousand, distance_all;// 可查找半径
     private TextView distanceTv;// 距离显示控件
     private Context context;
     private List<Shoper> shoperList;// 商家信息集合
@@ -163,8 +163,8 @@ public class SearchShoperMapActivity extends Activity {
 
         myLocation = (TextView) findViewById(R.id.my_location);
         distance_FiveFundred = (TextView) findViewById(R.id.distance_FiveFundred);
-        distance_OneFundred = (TextView) findViewById(R.id.distance_oneThousand);
-        distance_TwoFundred = (TextView) findViewById(R.id.distance_TwoThousand);
+        distance_OneThousand = (TextView) findViewById(R.id.distance_oneThousand);
+        distance_TwoThousand = (TextView) findViewById(R.id.distance_TwoThousand);
         distance_all = (TextView) findViewById(R.id.distance_all);
 
 
@@ -182,16 +182,16 @@ public class SearchShoperMapActivity extends Activity {
             shoperList.add(shoper);
             setMerchantLocation(shoperList);
             distance_FiveFundred.setTextColor(getResources().getColor(R.color.gray));
-            distance_OneFundred.setTextColor(getResources().getColor(R.color.gray));
-            distance_TwoFundred.setTextColor(getResources().getColor(R.color.gray));
+            distance_OneThousand.setTextColor(getResources().getColor(R.color.gray));
+            distance_TwoThousand.setTextColor(getResources().getColor(R.color.gray));
             distance_all.setTextColor(getResources().getColor(R.color.gray));
             // Cleared before the location request below starts, because the first fix reads this
             // flag to decide whether to move the camera.
             isMerchant = false;
         } else {
             distance_FiveFundred.setOnClickListener(listener);
-            distance_OneFundred.setOnClickListener(listener);
-            distance_TwoFundred.setOnClickListener(listener);
+            distance_OneThousand.setOnClickListener(listener);
+            distance_TwoThousand.setOnClickListener(listener);
             distance_all.setOnClickListener(listener);
         }
 
