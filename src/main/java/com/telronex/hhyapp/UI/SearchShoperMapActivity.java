@@ -154,7 +154,7 @@ public class SearchShoperMapActivity extends Activity {
         shoperList = new ArrayList<Shoper>();
 
         // 隐藏地图缩放控件
-        delectBaidulogo();
+        hideZoomControls();
 
         mapFunction = (TextView) findViewById(R.id.map_function);
         functionLl = (LinearLayout) findViewById(R.id.function_ll);
@@ -357,7 +357,7 @@ public class SearchShoperMapActivity extends Activity {
     /**
      * 隐藏地图缩放控件
      */
-    private void delectBaidulogo() {
+    private void hideZoomControls() {
 
         // 查找并隐藏缩放控件
         int count = mMapView.getChildCount();
@@ -378,7 +378,7 @@ public class SearchShoperMapActivity extends Activity {
     /**
      * 根据功能标志位处理功能布局
      */
-    private void isOpenFunction() {
+    private void toggleFunction() {
         // Toggles the panel. isFunctionOpen must always match functionLl's visibility.
         if (isFunctionOpen == false) {
             functionLl.setVisibility(View.VISIBLE);
@@ -413,7 +413,7 @@ public class SearchShoperMapActivity extends Activity {
                     finish();
                     break;
                 case R.id.map_function:// 功能
-                    isOpenFunction();
+                    toggleFunction();
                     break;
                 case R.id.my_location:// 我的位置
                     closeFunction();
