@@ -29,14 +29,14 @@ public class BarCodeActivity extends Activity {
 				// Expects text such as "...?tid=123". A '?' at index 0 is treated as invalid.
 				Integer indexOf = scanResult.indexOf("?");
 				if (indexOf>0) {
-					String substring = scanResult.substring(indexOf + 1,scanResult.length());
+					String query = scanResult.substring(indexOf + 1,scanResult.length());
 					// The -1 limit keeps a trailing empty part, so "tid=" passes with an empty id.
 					// The id ends at the next parameter: with "tid=5&x=1", it is "5".
-					String[] string = substring.split("=",-1);
-					if (string.length>1 && string[0].equalsIgnoreCase("tid")) {
-						String s = string[1].split("&")[0];
+					String[] parts = query.split("=",-1);
+					if (parts.length>1 && parts[0].equalsIgnoreCase("tid")) {
+						String recommendId = parts[1].split("&")[0];
 						Intent intent = new Intent(BarCodeActivity.this,MemberRegisterActivity.class);
-						intent.putExtra("recommendId", s);
+						intent.putExtra("recommendId", recommendId);
 						startActivity(intent);
 					}else{
 						Toast.makeText(this, "不是有效的二维码，请检查您扫描的二维码是否正确!", Toast.LENGTH_SHORT).show();
