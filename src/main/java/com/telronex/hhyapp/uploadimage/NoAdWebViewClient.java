@@ -22,8 +22,7 @@ public class NoAdWebViewClient extends WebViewClient {
             if (ADFilterTool.hasAd(context, url)) {
                 // An empty response with no MIME type, encoding or data stops the resource from
                 // loading.
-                WebResourceResponse response = new WebResourceResponse(null,null,null);
-                return response;
+                return new WebResourceResponse(null,null,null);
             }
 
         }
