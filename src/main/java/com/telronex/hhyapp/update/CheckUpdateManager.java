@@ -69,7 +69,7 @@ public class CheckUpdateManager {
     					JSONObject json = new JSONObject(jsonStr);
     		    		// A missing "Android" key throws, and the error goes to onFailure.
     		    		JSONArray vp = json.getJSONArray("Android");
-    		    		Version Version = new Version();
+    		    		Version version = new Version();
     		    		if(vp.length()>0){
     			    		// Each entry overwrites the isNew flag, so the last entry decides
     			    		// isNew(). Name, note and download URL keep the values from any
@@ -77,28 +77,28 @@ public class CheckUpdateManager {
     			    		for(int i=0;i<vp.length();i++){
     							JSONObject job  = vp.getJSONObject(i);
     							boolean isNew = job.getBoolean("IsNew");
-    		    					Version.setNew(isNew);
+    		    					version.setNew(isNew);
     		    					Log.e("xiaomaojinfu", "===========isNew========"+isNew);
     		    				if(isNew){
     		    					// A JSON null read with getString comes back as the text
     		    					// "null", so those fields are left unset.
     		    					if(!job.getString("versionName").equals("null")){
-    		    						Version.setName(job.getString("versionName"));
+    		    						version.setName(job.getString("versionName"));
         		    				}
     		    					if(!job.getString("Note").equals("null")){
-  		    						Version.setMessage(job.getString("Note"));
+  		    						version.setMessage(job.getString("Note"));
       		    				}
     		    					if(!job.getString("Download").equals("null")){
-    		    						Version.setDownloadUrl(job.getString("Download"));
+    		    						version.setDownloadUrl(job.getString("Download"));
         		    				}
     		    				}
     			    		}
     		    		}
-    		    		Log.e("xiaomaojinfu", "===========isNew2========"+Version.isNew());
-    		    		if(Version.isNew()){
+    		    		Log.e("xiaomaojinfu", "===========isNew2========"+version.isNew());
+    		    		if(version.isNew()){
                             // mContext must be an Activity here. Otherwise the cast throws and is
                             // routed to onFailure.
-                            UpdateActivity.show((Activity) mContext, Version);
+                            UpdateActivity.show((Activity) mContext, version);
                         }else if(mIsShowDialog){
                         	DialogHelper.getMessageDialog(mContext, "已经是新版本了").show();
                         }
