@@ -154,8 +154,8 @@ public class CheckUpdateManager {
     public interface RequestPermissions{
         /**
          * 调用方，检查更新返回，可以不处理
-         * @param fileUrl 新版本信息
+         * @param version 新版本信息
          */
-        public void call(Version fileUrl);
+        public void call(Version version);
     }
 }
