@@ -50,7 +50,7 @@ public class AgentShoperListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position,View convertView, ViewGroup arg2) {
+    public View getView(int position,View convertView, ViewGroup parent) {
         ViewHolder vh;
         if (convertView == null) {
             vh = new ViewHolder();

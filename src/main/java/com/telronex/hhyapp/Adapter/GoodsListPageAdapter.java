@@ -62,7 +62,7 @@ public class GoodsListPageAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
 
@@ -74,7 +74,7 @@ public class GoodsListPageAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // 这个为了给一个自定义的数据模型添加相应的视图
         MerChanList merChanList = null;
         if (convertView == null) {

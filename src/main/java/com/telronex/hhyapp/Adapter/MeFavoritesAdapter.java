@@ -106,7 +106,7 @@ public class MeFavoritesAdapter extends BaseAdapter {
 		vh.check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean isCheck) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isCheck) {
 				favoritesList.get(position).setCheck(isCheck);
 				
 				// checkBoxListener is not null-checked here, so set it with

@@ -190,7 +190,7 @@ public class OrderNoPayAdapter extends BaseExpandableListAdapter {
 			if (rightOne != null) {
 				vhcb.rightOne.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						listener.rightOne(groupPosition);
 					}
 				});
@@ -199,7 +199,7 @@ public class OrderNoPayAdapter extends BaseExpandableListAdapter {
 				vhcb.rightTwo.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						listener.rightTwo(groupPosition);
 					}
 				});
