@@ -249,7 +249,7 @@ public class OrderNoPayAdapter extends BaseExpandableListAdapter {
 			convertView = inflater.inflate(R.layout.order_item_titel, null);
 
 			vhg.titel = (TextView) fv(convertView, R.id.order_tetle);
-			vhg.tate = (TextView) fv(convertView, R.id.order_date);
+			vhg.date = (TextView) fv(convertView, R.id.order_date);
 
 			convertView.setTag(vhg);
 		} else {
@@ -257,7 +257,7 @@ public class OrderNoPayAdapter extends BaseExpandableListAdapter {
 		}
 		vhg.titel.setText(orderList.get(groupPosition).getShoperName());
 		// The submit date must be non-null. It is formatted down to the second.
-		vhg.tate.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+		vhg.date.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 				.format(orderList.get(groupPosition).getSubmitDate()));// 订单提交时间
 		return convertView;
 	}
@@ -276,7 +276,7 @@ public class OrderNoPayAdapter extends BaseExpandableListAdapter {
 	static class ViewHolderGroup {
 		TextView titel;
 		// 订单日期文字
-		TextView tate;
+		TextView date;
 	}
 
 	static class ViewHolderChild {
