@@ -38,10 +38,10 @@ public class GoodsListPageAdapter extends BaseAdapter {
     /**
      * Keeps the caller's list as is. lista must not be null, since getCount reads its size.
      */
-    public GoodsListPageAdapter(Context context, List<Product> lisp) {
+    public GoodsListPageAdapter(Context context, List<Product> lista) {
         this.context = context;// 获得运行上下文
         layoutInflater = LayoutInflater.from(context);// 获取到容器
-        this.lista = lisp;
+        this.lista = lista;
         fb = FinalBitmap.create(context);
     }
 
