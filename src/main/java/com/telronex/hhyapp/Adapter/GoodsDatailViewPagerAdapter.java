@@ -66,8 +66,8 @@ public class GoodsDatailViewPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(View container, int pos, Object object) {
-        ((ViewPager) container).removeView(list.get(pos));
+    public void destroyItem(View container, int position, Object object) {
+        ((ViewPager) container).removeView(list.get(position));
     }
 
     @Override
