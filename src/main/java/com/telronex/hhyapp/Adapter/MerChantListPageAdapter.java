@@ -69,20 +69,20 @@ public class MerChantListPageAdapter extends BaseAdapter {
 		merChanList.SpContext.setText(lista.get(position).getPing());
 		// Shows only the part of the sell text before the first range separator ('-', '~' or '—',
 		// as in MerchantDetailActivity), as the lowest price: "20-50" gives "20", and "35" stays "35".
-		String s= "";
+		String lowestPrice= "";
 		// indexOf > 0 needs the separator after the first character. One at the very start falls
 		// through to the next check and at worst leaves the text whole. getSell must be non-null.
 		if (lista.get(position).getSell().indexOf("-")>0) {
-			s = lista.get(position).getSell().split("-")[0];
+			lowestPrice = lista.get(position).getSell().split("-")[0];
 		}else if (lista.get(position).getSell().indexOf("~")>0) {
-			s = lista.get(position).getSell().split("~")[0];
+			lowestPrice = lista.get(position).getSell().split("~")[0];
 		}else if (lista.get(position).getSell().indexOf("—")>0) {
-			s = lista.get(position).getSell().split("—")[0];
+			lowestPrice = lista.get(position).getSell().split("—")[0];
 		}else{
-			s = lista.get(position).getSell();
+			lowestPrice = lista.get(position).getSell();
 		}
 		// The price is placed between the money_label and money_low_label strings.
-		merChanList.price.setText(context.getString(R.string.money_label)+s+context.getString(R.string.money_low_label));
+		merChanList.price.setText(context.getString(R.string.money_label)+lowestPrice+context.getString(R.string.money_low_label));
 		return convertView;
 	}
 
