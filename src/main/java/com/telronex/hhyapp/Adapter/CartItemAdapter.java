@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.telronex.hhyapp.Models.shop.BuyItem;
@@ -140,7 +141,7 @@ public class CartItemAdapter extends BaseAdapter {
 			public void onResponse(String response) {
 				try {
 					if (Integer.parseInt(new JSONObject(response).getString("result")) != 1) {
-						T.show(context, "修改数量失败", 1);
+						T.show(context, "修改数量失败", Toast.LENGTH_LONG);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telronex.hhyapp.CustomView.PinnedHeaderListView;
 import com.telronex.hhyapp.Fragment.TypeFragment;
@@ -92,7 +93,7 @@ public class TypeFriendsAdapter extends BaseAdapter implements SectionIndexer,
 		vh.tv.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				jumpG(GoodsListPageActivity.class,mDatas.get(position).getId());
-				T.show(context, mDatas.get(position).getTitle().toString(), 1);
+				T.show(context, mDatas.get(position).getTitle().toString(), Toast.LENGTH_LONG);
 			}
 		});
 		

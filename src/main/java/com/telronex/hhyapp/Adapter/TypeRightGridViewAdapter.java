@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telronex.hhyapp.Models.shop.ProductType;
 import com.telronex.hhyapp.R;
@@ -78,7 +79,7 @@ public class TypeRightGridViewAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                T.show(context, list.get(position).getTitle().toString(), 1);
+                T.show(context, list.get(position).getTitle().toString(), Toast.LENGTH_LONG);
                 
                 jumpActivity(list.get(position).getId(), list.get(position).getTitle());
             }
