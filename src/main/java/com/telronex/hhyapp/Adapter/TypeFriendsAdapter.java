@@ -123,7 +123,7 @@ public class TypeFriendsAdapter extends BaseAdapter implements SectionIndexer,
 	@Override
 	public int getPinnedHeaderState(int position) {
 		//实现头部悬浮固定滚动
-		return 2;
+		return PINNED_HEADER_PUSHED_UP;
 	}
 
 	@Override
