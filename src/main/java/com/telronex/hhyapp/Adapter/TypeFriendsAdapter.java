@@ -129,7 +129,7 @@ public class TypeFriendsAdapter extends BaseAdapter implements SectionIndexer,
 	@Override
 	public void configurePinnedHeader(View header, int position, int alpha) {
 		// position must be a valid index into mDatas.
-		String title = (String) mDatas.get(position).getTitle();
+		String title = mDatas.get(position).getTitle();
 		((TextView) header.findViewById(R.id.type_titel_text)).setText(title);
 	}
 
