@@ -230,7 +230,7 @@ public class VolleyUtils {
 				, listener, new Response.ErrorListener() {
 
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 			}
 		});
 		ApplicationController.getInstance().addToRequestQueue(imageRequest);
@@ -247,7 +247,7 @@ public class VolleyUtils {
 				, listener, 0, 0, Bitmap.Config.ARGB_8888, new Response.ErrorListener() {
 
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 			}
 		});
 		ApplicationController.getInstance().addToRequestQueue(imageRequest);
