@@ -1,6 +1,7 @@
 package com.telronex.hhyapp.Presenter;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.telronex.hhyapp.Models.member.Member;
@@ -214,16 +215,16 @@ public class MemberLoginChangedManager {
         // Result codes -4 to -1 each show a message. Any other code, including 1, shows nothing.
         switch (Integer.parseInt(result)) {
             case -4:
-                T.show(context, "用户不存在", 1);
+                T.show(context, "用户不存在", Toast.LENGTH_LONG);
                 break;
             case -3:
-                T.show(context, "用户已被禁用", 1);
+                T.show(context, "用户已被禁用", Toast.LENGTH_LONG);
                 break;
             case -2:
-                T.show(context, "帐号或密码错误", 1);
+                T.show(context, "帐号或密码错误", Toast.LENGTH_LONG);
                 break;
             case -1:
-                T.show(context, "帐号或密码为空", 1);
+                T.show(context, "帐号或密码为空", Toast.LENGTH_LONG);
                 break;
             default:
                 break;
@@ -352,7 +353,7 @@ public class MemberLoginChangedManager {
                     int result = Integer.parseInt(jObject.getString("result"));
                     switch (result) {
                         case 1:
-                            T.show(context, "退出成功", 1);
+                            T.show(context, "退出成功", Toast.LENGTH_LONG);
                             SPUtils.put(context, "userName", "");
                             SPUtils.put(context, "password", "");
                             //退出成功进行一系列操作
