@@ -63,17 +63,17 @@ public class SearchDBManager {
 	 * Names come back newest first, because ids are sorted in descending order.
 	 */
 	public List<String> querys() {
-		List<String> Shopcarts = new ArrayList<String>();
+		List<String> names = new ArrayList<String>();
 		Cursor cursor = db.query("search",
 				new String[] { "id,name" },
 				null, null, null,
 				null, "id desc", null);
 		 while (cursor.moveToNext()) {
              String s = cursor.getString(1);
-             Shopcarts.add(s);
+             names.add(s);
         }
 		cursor.close();
-		return Shopcarts;
+		return names;
 	}
 	
 	public Cursor queryTheCursor() {
