@@ -88,16 +88,16 @@ public class DBManager {
 	 * Reads every cart row into id and number; an empty table gives an empty list.
 	 */
 	public List<Shopcart> querys() {
-		List<Shopcart> Shopcarts = new ArrayList<Shopcart>();
+		List<Shopcart> shopcarts = new ArrayList<Shopcart>();
 		Cursor c = queryTheCursor();
 		while (c.moveToNext()) {
 			Shopcart shopcart = new Shopcart();
 			shopcart.setId(c.getInt(c.getColumnIndex("id")));
 			shopcart.setAmount(c.getInt(c.getColumnIndex("number")));
-			Shopcarts.add(shopcart);
+			shopcarts.add(shopcart);
 		}
 		c.close();
-		return Shopcarts;
+		return shopcarts;
 	}
 	
 	/**
@@ -105,16 +105,16 @@ public class DBManager {
 	 * written back to p; otherwise a new row starts at 1.
 	 */
 	public void addCart(Product p) {
-		Cursor cursor0 = db.query("cart", new String[]{"number"}, "id = ? ", new String[]{p.getId().toString()}, null, null, null);
-		if(cursor0.moveToNext()) {
-			int number = cursor0.getInt(cursor0.getColumnIndex("number"));
-			L.i(cursor0.getInt(cursor0.getColumnIndex("number"))+"");
+		Cursor cursor = db.query("cart", new String[]{"number"}, "id = ? ", new String[]{p.getId().toString()}, null, null, null);
+		if(cursor.moveToNext()) {
+			int number = cursor.getInt(cursor.getColumnIndex("number"));
+			L.i(cursor.getInt(cursor.getColumnIndex("number"))+"");
 			p.setNum(number + 1);
 			updateMunber(p);
 		}else {
 			addShopcart(p);
 		}
-		cursor0.close();
+		cursor.close();
 	}
 	
 	/**
@@ -122,15 +122,15 @@ public class DBManager {
 	 * incremented.
 	 */
 	public void addCart(BuyItem p) {
-		Cursor cursor0 = db.query("cart", new String[]{"number"}, "id=?", new String[]{p.getProduct().getId().toString()}, null, null, null);
-		if(cursor0.moveToNext()) {
-			cursor0.getInt(cursor0.getColumnIndex("number"));
-			L.i(cursor0.getInt(cursor0.getColumnIndex("number"))+"");
+		Cursor cursor = db.query("cart", new String[]{"number"}, "id=?", new String[]{p.getProduct().getId().toString()}, null, null, null);
+		if(cursor.moveToNext()) {
+			cursor.getInt(cursor.getColumnIndex("number"));
+			L.i(cursor.getInt(cursor.getColumnIndex("number"))+"");
 			updateMunber(p);
 		}else {
 			addShopcart(p);
 		}
-		cursor0.close();
+		cursor.close();
 	}
 	
 	/**
