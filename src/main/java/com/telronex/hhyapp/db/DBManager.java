@@ -78,9 +78,9 @@ public class DBManager {
 		db.update("cart", cv, "id = ?", new String[] { bean.getId().toString() });
 	}
 	
-	public void deleteOldShopcart(BuyItem shopcart) {
+	public void deleteOldShopcart(BuyItem item) {
 		db.delete("cart", "id = ?",
-				new String[] { String.valueOf(shopcart.getProduct().getId()) });
+				new String[] { String.valueOf(item.getProduct().getId()) });
 	}
 	
 	
@@ -121,27 +121,27 @@ public class DBManager {
 	 * Unlike the Product version, an existing row is overwritten with the item's amount, not
 	 * incremented.
 	 */
-	public void addCart(BuyItem p) {
-		Cursor cursor = db.query("cart", new String[]{"number"}, "id=?", new String[]{p.getProduct().getId().toString()}, null, null, null);
+	public void addCart(BuyItem item) {
+		Cursor cursor = db.query("cart", new String[]{"number"}, "id=?", new String[]{item.getProduct().getId().toString()}, null, null, null);
 		if(cursor.moveToNext()) {
 			cursor.getInt(cursor.getColumnIndex("number"));
 			L.i(cursor.getInt(cursor.getColumnIndex("number"))+"");
-			updateMunber(p);
+			updateMunber(item);
 		}else {
-			addShopcart(p);
+			addShopcart(item);
 		}
 		cursor.close();
 	}
 	
 	/**
-	 * Copies the stored number into p; if there is no row, p keeps its current amount.
+	 * Copies the stored number into item; if there is no row, item keeps its current amount.
 	 */
-	public void queryNumber(BuyItem p) {
-		Cursor cursor = db.query("cart", new String[]{"number"}, "id=?", new String[]{p.getProduct().getId().toString()}, null, null, null);
+	public void queryNumber(BuyItem item) {
+		Cursor cursor = db.query("cart", new String[]{"number"}, "id=?", new String[]{item.getProduct().getId().toString()}, null, null, null);
 		while(cursor.moveToNext()){
 			cursor.getInt(cursor.getColumnIndex("number"));
 			L.i(cursor.getInt(cursor.getColumnIndex("number"))+"");
-			p.setAmount(cursor.getInt(cursor.getColumnIndex("number")));
+			item.setAmount(cursor.getInt(cursor.getColumnIndex("number")));
 		}
 		cursor.close();
 	}
