@@ -150,8 +150,7 @@ public class DBManager {
 	 * The caller must close the returned cursor.
 	 */
 	public Cursor queryTheCursor() {
-		Cursor c = db.rawQuery("SELECT * FROM cart", null);
-		return c;
+		return db.rawQuery("SELECT * FROM cart", null);
 	}
 	
 	public void closeDB() {

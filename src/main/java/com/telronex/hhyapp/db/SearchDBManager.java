@@ -77,8 +77,7 @@ public class SearchDBManager {
 	}
 	
 	public Cursor queryTheCursor() {
-		Cursor c = db.rawQuery("SELECT * FROM search", null);
-		return c;
+		return db.rawQuery("SELECT * FROM search", null);
 	}
 	
 	public void closeDB() {
