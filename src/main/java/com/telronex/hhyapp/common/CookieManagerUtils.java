@@ -40,8 +40,7 @@ public class CookieManagerUtils {
 		if(Build.VERSION.SDK_INT >=21){	
 			myCookieManager.setAcceptThirdPartyCookies(mWebView, true);
 		}		
-		String urlCookieStr = myCookieManager.getCookie(mLink);
-		return urlCookieStr;
+		return myCookieManager.getCookie(mLink);
 	} 
 	
 	//设置cookie
