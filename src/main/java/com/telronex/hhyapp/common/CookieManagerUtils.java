@@ -16,20 +16,20 @@ public class CookieManagerUtils {
 	 */
 	private static SharedPreferences sp = null;
 
-	public static void putString(Context context, String pt, String content) {
+	public static void putString(Context context, String key, String content) {
 		if (sp == null)
 			sp = context.getSharedPreferences(NAME,
 					Context.MODE_PRIVATE);
 		// commit() writes synchronously and blocks the calling thread until the write finishes.
-		sp.edit().putString(pt, content).commit();
+		sp.edit().putString(key, content).commit();
 	}
 
-	public static String getString(Context context, String pt, String defvalue) {
+	public static String getString(Context context, String key, String defvalue) {
 
 		if (sp == null)
 			sp = context.getSharedPreferences(NAME,
 					Context.MODE_PRIVATE);
-		return sp.getString(pt, defvalue);
+		return sp.getString(key, defvalue);
 	}
 	// 取得cookie
 	public static synchronized String getCookie(CookieManager myCookieManager,WebView mWebView,String mLink){
