@@ -55,7 +55,7 @@ public class DownloadService extends Service {
 	private File download(String url) {
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-			if (conn.getResponseCode() != 200) {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
 			String name = Uri.parse(url).getLastPathSegment();
