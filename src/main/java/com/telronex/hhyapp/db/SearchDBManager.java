@@ -29,8 +29,8 @@ public class SearchDBManager {
 				null, null, null,
 				null, "id desc", null);
 		while (cursor.moveToNext()) {
-			String string = cursor.getString(1);
-			if(string.equals(s)){
+			String name = cursor.getString(1);
+			if(name.equals(s)){
 				cursor.close();
 				return;
 			}
