@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -36,7 +37,7 @@ public class TypeFragmentTest extends ServerTest {
     /** The left row drawn white: the highlighted category. */
     private static String lit(ListView left) {
         for (int i = 0; i < left.getChildCount(); i++) {
-            if (((ColorDrawable) left.getChildAt(i).getBackground()).getColor() == 0xffffffff) {
+            if (((ColorDrawable) left.getChildAt(i).getBackground()).getColor() == Color.WHITE) {
                 return ((TextView) left.getChildAt(i)).getText().toString();
             }
         }
