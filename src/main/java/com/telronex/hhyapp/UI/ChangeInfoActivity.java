@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telronex.hhyapp.R;
 import com.telronex.hhyapp.Utils.T;
@@ -102,16 +103,16 @@ public abstract class ChangeInfoActivity extends Activity {
                 if (mobile.length() >= 1 && !mobile.isEmpty()) {
                     flag = true;
                 } else {
-                    T.show(ChangeInfoActivity.this, "手机号不能为空", 1);
+                    T.show(ChangeInfoActivity.this, "手机号不能为空", Toast.LENGTH_LONG);
                     flag = false;
                 }
 
             } else {
-                T.show(ChangeInfoActivity.this, "真实名称不能为空", 1);
+                T.show(ChangeInfoActivity.this, "真实名称不能为空", Toast.LENGTH_LONG);
                 flag = false;
             }
         } else {
-            T.show(ChangeInfoActivity.this, "昵称不能为空", 1);
+            T.show(ChangeInfoActivity.this, "昵称不能为空", Toast.LENGTH_LONG);
             flag = false;
         }
 
@@ -135,10 +136,10 @@ public abstract class ChangeInfoActivity extends Activity {
             int result = Integer.parseInt(new JSONObject(response).getString("result"));
             switch (result) {
                 case -1:
-                    T.show(this, "未登录或登录超时", 1);
+                    T.show(this, "未登录或登录超时", Toast.LENGTH_LONG);
                     break;
                 case 1:
-                    T.show(this, "修改成功", 1);
+                    T.show(this, "修改成功", Toast.LENGTH_LONG);
                     finish();
                     break;
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telronex.hhyapp.Presenter.MemberLoginChangedManager;
 import com.telronex.hhyapp.R;
@@ -105,40 +106,40 @@ public abstract class ChangePasswordActivity extends Activity {
                                         flag = true;
                                     } else {
                                         flag = false;
-                                        T.show(this, "确认密码和新密码不一致", 1);
+                                        T.show(this, "确认密码和新密码不一致", Toast.LENGTH_LONG);
                                     }
                                 } else {
                                     flag = false;
-                                    T.show(this, "确认新密码不能少于6位数", 1);
+                                    T.show(this, "确认新密码不能少于6位数", Toast.LENGTH_LONG);
                                 }
 
                             } else {
                                 flag = false;
-                                T.show(this, "确认新密码不能为空", 1);
+                                T.show(this, "确认新密码不能为空", Toast.LENGTH_LONG);
                             }
 
                         } else {
                             flag = false;
-                            T.show(this, "新密码不能与当前密码一致", 1);
+                            T.show(this, "新密码不能与当前密码一致", Toast.LENGTH_LONG);
                         }
 
                     } else {
                         flag = false;
-                        T.show(this, "新密码不能少于6位数", 1);
+                        T.show(this, "新密码不能少于6位数", Toast.LENGTH_LONG);
                     }
 
                 } else {
                     flag = false;
-                    T.show(this, "新密码不能为空", 1);
+                    T.show(this, "新密码不能为空", Toast.LENGTH_LONG);
                 }
             } else {
                 flag = false;
-                T.show(this, "当前密码不能少于6位数", 1);
+                T.show(this, "当前密码不能少于6位数", Toast.LENGTH_LONG);
             }
 
         } else {
             flag = false;
-            T.show(this, "当前密码不能为空", 1);
+            T.show(this, "当前密码不能为空", Toast.LENGTH_LONG);
         }
         return flag;
 
@@ -154,18 +155,18 @@ public abstract class ChangePasswordActivity extends Activity {
             int result = Integer.parseInt(new JSONObject(response).getString("result"));
             switch (result) {
                 case -2:
-                    T.show(ChangePasswordActivity.this, "原密码错误", 1);
+                    T.show(ChangePasswordActivity.this, "原密码错误", Toast.LENGTH_LONG);
                     break;
                 case -1:
-                    T.show(ChangePasswordActivity.this, "未登录或登录超时", 1);
+                    T.show(ChangePasswordActivity.this, "未登录或登录超时", Toast.LENGTH_LONG);
                     break;
 
                 case 0:
-                    T.show(ChangePasswordActivity.this, "密码为空", 1);
+                    T.show(ChangePasswordActivity.this, "密码为空", Toast.LENGTH_LONG);
                     break;
 
                 case 1:
-                    T.show(this, "操作成功", 1);
+                    T.show(this, "操作成功", Toast.LENGTH_LONG);
                     // On success the member is logged out through memberEXit(). This method does
                     // not finish the screen.
                     MemberLoginChangedManager.memberEXit();
@@ -189,21 +190,21 @@ public abstract class ChangePasswordActivity extends Activity {
             int result = Integer.parseInt(new JSONObject(response).getString("result"));
             switch (result) {
                 case -3:
-                    T.show(ChangePasswordActivity.this, "原始密码错误", 1);
+                    T.show(ChangePasswordActivity.this, "原始密码错误", Toast.LENGTH_LONG);
                     break;
                 case -2:
-                    T.show(ChangePasswordActivity.this, "两次密码不一致", 1);
+                    T.show(ChangePasswordActivity.this, "两次密码不一致", Toast.LENGTH_LONG);
                     break;
                 case -1:
-                    T.show(ChangePasswordActivity.this, "未登录或登录超时", 1);
+                    T.show(ChangePasswordActivity.this, "未登录或登录超时", Toast.LENGTH_LONG);
                     break;
 
                 case 0:
-                    T.show(ChangePasswordActivity.this, "密码不能为空", 1);
+                    T.show(ChangePasswordActivity.this, "密码不能为空", Toast.LENGTH_LONG);
                     break;
 
                 case 1:
-                    T.show(this, "操作成功", 1);
+                    T.show(this, "操作成功", Toast.LENGTH_LONG);
                     finish();
                     break;
 

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.telronex.hhyapp.Adapter.GoodsDatailViewPagerAdapter;
@@ -317,7 +318,7 @@ public class GoodsDetailActivity extends Activity {
 						// the request is resent on success; on failure nothing more happens. Each
 						// -1 reply starts another attempt.
 						case -1 :
-							T.show(GoodsDetailActivity.this, "未登录或登录超时", 1);
+							T.show(GoodsDetailActivity.this, "未登录或登录超时", Toast.LENGTH_LONG);
 							MemberLoginChangedManager.MemberAutologin(GoodsDetailActivity.this.context, new LoginResponseListener() {
 								
 								@Override
@@ -331,7 +332,7 @@ public class GoodsDetailActivity extends Activity {
 							});
 							break;
 						case 1:
-							T.show(GoodsDetailActivity.this, "收藏成功", 1);
+							T.show(GoodsDetailActivity.this, "收藏成功", Toast.LENGTH_LONG);
 							break;
 						// Other codes are ignored without a message, and a non-numeric result is
 						// only logged.
@@ -354,10 +355,10 @@ public class GoodsDetailActivity extends Activity {
 			int result = Integer.parseInt(new JSONObject(response).getString("result"));
 			// Only result 1 counts as success, and only then is the cart listener notified.
 			if (result == 1) {
-				T.show(context, "添加成功", 1);
+				T.show(context, "添加成功", Toast.LENGTH_LONG);
 				MemberLoginChangedManager.getCartListener().updata();
 			} else {
-				T.show(context, "添加失败", 1);
+				T.show(context, "添加失败", Toast.LENGTH_LONG);
 			}
 		} catch (NumberFormatException e) {
 			e.printStackTrace();

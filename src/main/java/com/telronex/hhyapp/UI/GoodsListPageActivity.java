@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Response.Listener;
 import com.telronex.hhyapp.Adapter.GoodsListPageAdapter;
@@ -164,7 +165,7 @@ public class GoodsListPageActivity extends Activity {
 			return;
 		}
 		try {
-			T.show(context, ((JSONObject)dataScreeningOne.get(position-1)).get("title").toString(),1);
+			T.show(context, ((JSONObject)dataScreeningOne.get(position-1)).get("title").toString(),Toast.LENGTH_LONG);
 			address_screening.setText(((JSONObject)dataScreeningOne.get(position-1)).get("title").toString());
 			address =((JSONObject)dataScreeningOne.get(position-1)).get("id").toString();
 			getScreeningData();
@@ -188,7 +189,7 @@ public class GoodsListPageActivity extends Activity {
 		// Right list rows from 1 on map to arr[position - 1], because row 0 stands for the
 		// selected parent category itself.
 		try {
-			T.show(context, ((JSONObject)arr.get(position-1)).getString("title"),1);
+			T.show(context, ((JSONObject)arr.get(position-1)).getString("title"),Toast.LENGTH_LONG);
 			screening_but1.setText(((JSONObject)arr.get(position-1)).getString("title"));
 			mTypeId =((JSONObject)arr.get(position-1)).getString("id");
 			getScreeningData();

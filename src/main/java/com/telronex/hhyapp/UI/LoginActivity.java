@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telronex.hhyapp.CustomView.SlidingMenuRight;
 import com.telronex.hhyapp.Presenter.MemberLoginChangedManager;
@@ -147,7 +148,7 @@ public class LoginActivity extends Activity {
 				//登入成功
 				@Override
 				public void LoginSuccessful() {
-					T.show(context, "登入成功", 1);
+					T.show(context, "登入成功", Toast.LENGTH_LONG);
 					jump();
 				}
 				
@@ -163,7 +164,7 @@ public class LoginActivity extends Activity {
 				
 				@Override
 				public void LoginSuccessful() {
-					T.show(context, "登入成功", 1);
+					T.show(context, "登入成功", Toast.LENGTH_LONG);
 					jump();
 				}
 				
@@ -183,10 +184,10 @@ public class LoginActivity extends Activity {
 		boolean tag = true;
 		if(userNameStr==null || userNameStr.length()==0 || userNameStr.equals("")){
 			tag = false;
-			T.show(context, "用户名不能为空", 1);
+			T.show(context, "用户名不能为空", Toast.LENGTH_LONG);
 		}else if (passwordStr==null || passwordStr.length()==0 || passwordStr.equals("")) {
 			tag = false;
-			T.show(context, "密码不能为空", 1);
+			T.show(context, "密码不能为空", Toast.LENGTH_LONG);
 		}
 		return tag;
 	}
