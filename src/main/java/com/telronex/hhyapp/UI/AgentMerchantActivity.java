@@ -316,9 +316,8 @@ public class AgentMerchantActivity extends Activity {
 		
 	}
 	private void jumpSR(){
-		// 0 equals Activity.RESULT_CANCELED, which is the code a caller waiting on a result
-		// receives.
-		setResult(0);
+		// RESULT_CANCELED (0) is the code a caller waiting on a result receives.
+		setResult(RESULT_CANCELED);
 		finish();
 	}
 	
