@@ -538,7 +538,7 @@ private int pos=0;
 	 * 设置筛选框的高度（固定为260dp）
 	 */
 	private void setllSize(int llSize) {
-		screeningOne.setLayoutParams(new LinearLayout.LayoutParams(-1,
+		screeningOne.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				dip2px(context, 260)));
 	}
 
