@@ -230,7 +230,7 @@ public class GoodsDetailActivity extends Activity {
 	private final class ViewPagerListener implements ViewPager.OnPageChangeListener {
 		@Override
 		// 在滑动的过程中不断调用
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
@@ -249,7 +249,7 @@ public class GoodsDetailActivity extends Activity {
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 	}

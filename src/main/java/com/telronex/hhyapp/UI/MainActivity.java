@@ -130,23 +130,23 @@ public class MainActivity extends Activity {
 	
 	private final class ViewPagerListener implements ViewPager.OnPageChangeListener {
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			//设置图片滚动指示器背景
 			//将导航点都里面的当前选中的导航点设置为没有选中
 			//然后将外部设置的选中导航点设置为选中
 			for (int i = 0; i < imageViews.length; i++) {
 				// Every pass sets the selected dot on, and every other index is turned off.
-				imageViews[arg0].setBackgroundResource(R.drawable.dot_on);
-				if (arg0 != i) {
+				imageViews[position].setBackgroundResource(R.drawable.dot_on);
+				if (position != i) {
 					imageViews[i].setBackgroundResource(R.drawable.dot_off);
 				}
 			}
 		}
 		
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 	}
 	
