@@ -55,20 +55,20 @@ public class LoginActivity extends Activity {
 		//“succeedJump”为上个Activity传递量，决定登陆成功后跳转到哪个页面
 		succeedJump = intent.getIntExtra("succeedJump", 0);
 		
-		menuRight = (SlidingMenuRight) fv(R.id.menu_right);
-		login_back = (ImageView) fv(R.id.login_back);
-		login_titel_right = (ImageView) fv(R.id.login_titel_right);
-		login_merchant_menu = (TextView) fv(R.id.login_merchant_menu);
-		login_member_menu  = (TextView) fv(R.id.login_member_menu);
-		login_amerchant_menu = (TextView) fv(R.id.login_amerchant_menu);
+		menuRight = fv(R.id.menu_right);
+		login_back = fv(R.id.login_back);
+		login_titel_right = fv(R.id.login_titel_right);
+		login_merchant_menu = fv(R.id.login_merchant_menu);
+		login_member_menu  = fv(R.id.login_member_menu);
+		login_amerchant_menu = fv(R.id.login_amerchant_menu);
 		
-		login_title  = (TextView) fv(R.id.login_title);
+		login_title  = fv(R.id.login_title);
 		
-		userName = (EditText) fv(R.id.userName);
-		password = (EditText) fv(R.id.password);
-		loghin_submit = (Button) fv(R.id.loghin_submit);
+		userName = fv(R.id.userName);
+		password = fv(R.id.password);
+		loghin_submit = fv(R.id.loghin_submit);
 		
-		registered =(TextView) fv(R.id.registered);
+		registered = fv(R.id.registered);
 		
 		//根据type的值来显示不同的标题
 		setLoginTitel();
