@@ -48,8 +48,7 @@ public class AgentShoperListActivity extends Activity {
 		fast_pay_lv = fv(R.id.fast_pay_lv);
 		agent_titel = fv(R.id.agent_titel);
 		agent_titel.setText(this.getResources().getString(R.string.agent_menu_shoper_list));
-		// fv() already casts to the assigned type, so this explicit cast changes nothing.
-		back = (ImageButton) fv(R.id.back);
+		back = fv(R.id.back);
 		back.setOnClickListener(listener);
 		
 		getData();
