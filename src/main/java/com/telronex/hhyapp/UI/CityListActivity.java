@@ -103,10 +103,10 @@ public class CityListActivity extends Activity {
 		}
 	}
 	private void initDate(){
-		String cityName = getData();
+		String cityJson = getData();
 		try {
 			arrayList = new ArrayList<String>();
-			JSONArray array = new JSONArray(cityName);
+			JSONArray array = new JSONArray(cityJson);
 			// cityletter[k] is the list position of the k-th letter header. The extra slot holds
 			// the position just past the last group.
 			cityletter = new int[array.length() + 1];
