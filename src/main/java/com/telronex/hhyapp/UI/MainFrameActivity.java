@@ -31,10 +31,10 @@ public class MainFrameActivity extends FragmentActivity {
 	private ViewPager mViewPager;
 	private List<Fragment> mFragments = new ArrayList<Fragment>();
 
-	private LinearLayout mTabBtnWeixin;
-	private LinearLayout mTabBtnFrd;
-	private LinearLayout mTabBtnAddress;
-	private LinearLayout mTabBtnSettings;
+	private LinearLayout mTabBtnHome;
+	private LinearLayout mTabBtnType;
+	private LinearLayout mTabBtnShopcar;
+	private LinearLayout mTabBtnMe;
 
 	private HomeFragment tab01;
 	private TypeFragment tab02;
@@ -65,20 +65,20 @@ public class MainFrameActivity extends FragmentActivity {
 
 	private void initView() {
 		context = this;
-		mTabBtnWeixin = (LinearLayout) findViewById(R.id.id_tab_bottom_weixin);
-		mTabBtnFrd = (LinearLayout) findViewById(R.id.id_tab_bottom_friend);
-		mTabBtnAddress = (LinearLayout) findViewById(R.id.id_tab_bottom_contact);
-		mTabBtnSettings = (LinearLayout) findViewById(R.id.id_tab_bottom_setting);
+		mTabBtnHome = (LinearLayout) findViewById(R.id.id_tab_bottom_weixin);
+		mTabBtnType = (LinearLayout) findViewById(R.id.id_tab_bottom_friend);
+		mTabBtnShopcar = (LinearLayout) findViewById(R.id.id_tab_bottom_contact);
+		mTabBtnMe = (LinearLayout) findViewById(R.id.id_tab_bottom_setting);
 
-		image_home = (ImageView) mTabBtnWeixin.findViewById(R.id.image_home);
-		image_type = (ImageView) mTabBtnFrd.findViewById(R.id.image_type);
-		image_shopcar = (ImageView) mTabBtnAddress.findViewById(R.id.image_shopcar);
-		image_me = (ImageView) mTabBtnSettings.findViewById(R.id.image_me);
+		image_home = (ImageView) mTabBtnHome.findViewById(R.id.image_home);
+		image_type = (ImageView) mTabBtnType.findViewById(R.id.image_type);
+		image_shopcar = (ImageView) mTabBtnShopcar.findViewById(R.id.image_shopcar);
+		image_me = (ImageView) mTabBtnMe.findViewById(R.id.image_me);
 		
-		text_home = (TextView) mTabBtnWeixin.findViewById(R.id.text_home);
-		text_type = (TextView) mTabBtnFrd.findViewById(R.id.text_type);
-		text_shopcar = (TextView) mTabBtnAddress.findViewById(R.id.text_shopcar);
-		text_me = (TextView) mTabBtnSettings.findViewById(R.id.text_me);
+		text_home = (TextView) mTabBtnHome.findViewById(R.id.text_home);
+		text_type = (TextView) mTabBtnType.findViewById(R.id.text_type);
+		text_shopcar = (TextView) mTabBtnShopcar.findViewById(R.id.text_shopcar);
+		text_me = (TextView) mTabBtnMe.findViewById(R.id.text_me);
 
 		mViewPager = (ViewPager) findViewById(R.id.id_viewpager);
 
@@ -94,10 +94,10 @@ public class MainFrameActivity extends FragmentActivity {
 		mFragments.add(tab03);
 		mFragments.add(tab04);
 		reSetTabBtn(viewpagePosition);
-		mTabBtnWeixin.setOnClickListener(listener);
-		mTabBtnFrd.setOnClickListener(listener);
-		mTabBtnAddress.setOnClickListener(listener);
-		mTabBtnSettings.setOnClickListener(listener);
+		mTabBtnHome.setOnClickListener(listener);
+		mTabBtnType.setOnClickListener(listener);
+		mTabBtnShopcar.setOnClickListener(listener);
+		mTabBtnMe.setOnClickListener(listener);
 
 		mViewPager.setAdapter(mAdapter);
 		// A limit of 3 keeps all four fragments attached, so switching tabs never recreates a
