@@ -104,7 +104,7 @@ public class LoginActivity extends Activity {
 		String userNameStr = userName.getText().toString().trim();
 		// The trimmed password is checked, then encrypted for the saved copy and the request.
 		String passwordStr = password.getText().toString().trim();
-		if(isVacancy(userNameStr, passwordStr)){
+		if(isFilledIn(userNameStr, passwordStr)){
 			login(userNameStr,AesUtil.aesEncryption(passwordStr));
 		}
 	}
@@ -180,7 +180,7 @@ public class LoginActivity extends Activity {
 	/**
 	 * Returns true only when both strings are non-empty. Only the first missing field is reported.
 	 */
-	private boolean isVacancy(String userNameStr , String passwordStr){
+	private boolean isFilledIn(String userNameStr , String passwordStr){
 		boolean tag = true;
 		if(userNameStr==null || userNameStr.length()==0 || userNameStr.equals("")){
 			tag = false;
