@@ -394,7 +394,7 @@ public class GoodsDetailActivity extends Activity {
 	}
 
 	public static Spanned getSpannedFromHtml(String strHtml) {
-		Spanned sp = Html.fromHtml(strHtml, new Html.ImageGetter() {
+		return Html.fromHtml(strHtml, new Html.ImageGetter() {
 			@Override
 			public Drawable getDrawable(String source) {
 				Drawable d = null;
@@ -415,7 +415,6 @@ public class GoodsDetailActivity extends Activity {
 			}
 
 		}, null);
-		return sp;
 	}
 
 	private void jump(Class <?> tClass) {
