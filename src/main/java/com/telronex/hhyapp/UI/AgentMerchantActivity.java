@@ -277,25 +277,25 @@ public class AgentMerchantActivity extends Activity {
 	 * 获取区域代理
 	 */
 	private String getAreaString(JSONObject jsonObject){
-		String trname = null;
+		String area = null;
 		try {
-			trname = jsonObject.getString("areaAgent");
+			area = jsonObject.getString("areaAgent");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return trname;
+		return area;
 	}
 	/**
 	 * 获取所属行业
 	 */
 	private String getIndustryString(JSONObject jsonObject){
-		String trname = null;
+		String industryName = null;
 		try {
-			trname = jsonObject.getString("industry");
+			industryName = jsonObject.getString("industry");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return trname;
+		return industryName;
 	}
 
 	/**
