@@ -63,10 +63,10 @@ public class AgentIntegralRecordAdapter extends BaseAdapter {
             // Inflated with no parent, so the root layout params in the XML are not applied. The
             // same row layout serves all four agent adapters.
             convertView = inflater.inflate(R.layout.integral_record_item, null);
-            vh.titel = (TextView) CommonUtils.fv(convertView,R.id.integral_titel);
-            vh.date = (TextView) CommonUtils.fv(convertView,R.id.integral_date);
-            vh.yu = (TextView) CommonUtils.fv(convertView,R.id.integral_yu);
-            vh.record = (TextView) CommonUtils.fv(convertView,R.id.integral_record);
+            vh.titel = CommonUtils.fv(convertView,R.id.integral_titel);
+            vh.date = CommonUtils.fv(convertView,R.id.integral_date);
+            vh.yu = CommonUtils.fv(convertView,R.id.integral_yu);
+            vh.record = CommonUtils.fv(convertView,R.id.integral_record);
             convertView.setTag(vh);
         } else {
             vh = (ViewHolder) convertView.getTag();

@@ -57,10 +57,10 @@ public class AgentListAdapter extends BaseAdapter {
         if (convertView == null) {
             vh = new ViewHolder();
             convertView = inflater.inflate(R.layout.integral_record_item, null);
-            vh.titel = (TextView) CommonUtils.fv(convertView,R.id.integral_titel);
-            vh.date = (TextView) CommonUtils.fv(convertView,R.id.integral_date);
-            vh.yu = (TextView) CommonUtils.fv(convertView,R.id.integral_yu);
-            vh.record = (TextView) CommonUtils.fv(convertView,R.id.integral_record);
+            vh.titel = CommonUtils.fv(convertView,R.id.integral_titel);
+            vh.date = CommonUtils.fv(convertView,R.id.integral_date);
+            vh.yu = CommonUtils.fv(convertView,R.id.integral_yu);
+            vh.record = CommonUtils.fv(convertView,R.id.integral_record);
             convertView.setTag(vh);
         } else {
             vh = (ViewHolder) convertView.getTag();

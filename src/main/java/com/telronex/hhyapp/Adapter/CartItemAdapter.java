@@ -80,13 +80,13 @@ public class CartItemAdapter extends BaseAdapter {
 		if (convertView == null) {
 			vh = new ViewHolder();
 			convertView = inflater.inflate(R.layout.shopcar_listview_item, null);
-			vh.check = (CheckBox) CommonUtils.fv(convertView, R.id.cb_cart_item);
-			vh.img = (ImageView) CommonUtils.fv(convertView, R.id.iv_cart_img);
-			vh.titel = (TextView) CommonUtils.fv(convertView, R.id.tv_cart_titel);
-			vh.price = (TextView) CommonUtils.fv(convertView, R.id.tv_cart_price);
-			vh.reduce = (TextView) CommonUtils.fv(convertView, R.id.tv_cart_reduce);
-			vh.number = (TextView) CommonUtils.fv(convertView, R.id.tv_cart_number);
-			vh.add = (TextView) CommonUtils.fv(convertView, R.id.tv_cart_add);
+			vh.check = CommonUtils.fv(convertView, R.id.cb_cart_item);
+			vh.img = CommonUtils.fv(convertView, R.id.iv_cart_img);
+			vh.titel = CommonUtils.fv(convertView, R.id.tv_cart_titel);
+			vh.price = CommonUtils.fv(convertView, R.id.tv_cart_price);
+			vh.reduce = CommonUtils.fv(convertView, R.id.tv_cart_reduce);
+			vh.number = CommonUtils.fv(convertView, R.id.tv_cart_number);
+			vh.add = CommonUtils.fv(convertView, R.id.tv_cart_add);
 			convertView.setTag(vh);
 		} else {
 			vh = (ViewHolder) convertView.getTag();

@@ -90,11 +90,11 @@ public class MeFavoritesAdapter extends BaseAdapter {
 		if (convertView == null) {
 			vh = new ViewHolder();
 			convertView = inflater.inflate(R.layout.me_favorites_item, null);
-			vh.check = (CheckBox) CommonUtils.fv(convertView, R.id.check);
-			vh.img = (ImageView) CommonUtils.fv(convertView, R.id.order_commodity_image);
-			vh.titel = (TextView) CommonUtils.fv(convertView, R.id.order_commodity_titel);
-			vh.description = (TextView) CommonUtils.fv(convertView, R.id.order_commodity_description);
-			vh.price = (TextView) CommonUtils.fv(convertView, R.id.order_commodity_price);
+			vh.check = CommonUtils.fv(convertView, R.id.check);
+			vh.img = CommonUtils.fv(convertView, R.id.order_commodity_image);
+			vh.titel = CommonUtils.fv(convertView, R.id.order_commodity_titel);
+			vh.description = CommonUtils.fv(convertView, R.id.order_commodity_description);
+			vh.price = CommonUtils.fv(convertView, R.id.order_commodity_price);
 			convertView.setTag(vh);
 		} else {
 			vh = (ViewHolder) convertView.getTag();

@@ -55,9 +55,9 @@ public class MerchantFastPayAdapter extends BaseAdapter {
 			convertView = inflater.inflate(
 					R.layout.merchant_fast_pay_listview_item, null);
 
-			vh.username = (TextView) CommonUtils.fv(convertView, R.id.username);
-			vh.date = (TextView) CommonUtils.fv(convertView, R.id.date);
-			vh.money = (TextView) CommonUtils.fv(convertView, R.id.money);
+			vh.username = CommonUtils.fv(convertView, R.id.username);
+			vh.date = CommonUtils.fv(convertView, R.id.date);
+			vh.money = CommonUtils.fv(convertView, R.id.money);
 
 			convertView.setTag(vh);
 		} else {

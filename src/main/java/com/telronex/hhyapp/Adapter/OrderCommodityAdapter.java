@@ -45,11 +45,11 @@ public class OrderCommodityAdapter extends BaseAdapter {
 			// Uses the same item layout as the order child rows in OrderNoPayAdapter.
 			converView = layoutInflater.inflate(R.layout.order_listview_item_listview_item, null);
 			//绑定控件
-			holder.commodityImage = (ImageView)fv(converView ,R.id.order_commodity_image);
-			holder.title = (TextView)fv(converView ,R.id.order_commodity_titel);
-			holder.description = (TextView)fv(converView ,R.id.order_commodity_description);
-			holder.price = (TextView)fv(converView ,R.id.order_commodity_price);
-			holder.number = (TextView)fv(converView ,R.id.order_commodity_number);
+			holder.commodityImage = fv(converView ,R.id.order_commodity_image);
+			holder.title = fv(converView ,R.id.order_commodity_titel);
+			holder.description = fv(converView ,R.id.order_commodity_description);
+			holder.price = fv(converView ,R.id.order_commodity_price);
+			holder.number = fv(converView ,R.id.order_commodity_number);
 			converView.setTag(holder);
 		}else{
 			holder = (ViewHolder)converView.getTag();

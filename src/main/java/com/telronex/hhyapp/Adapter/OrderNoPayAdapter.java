@@ -125,14 +125,14 @@ public class OrderNoPayAdapter extends BaseExpandableListAdapter {
 				convertView = inflater.inflate(
 						R.layout.order_listview_item_listview_item, null);
 
-				vhc.img = (ImageView) fv(convertView, R.id.order_commodity_image);
-				vhc.order_titel = (TextView) fv(convertView,
+				vhc.img = fv(convertView, R.id.order_commodity_image);
+				vhc.order_titel = fv(convertView,
 						R.id.order_commodity_titel);
-				vhc.order_description = (TextView) fv(convertView,
+				vhc.order_description = fv(convertView,
 						R.id.order_commodity_titel);
-				vhc.order_number = (TextView) fv(convertView,
+				vhc.order_number = fv(convertView,
 						R.id.order_commodity_number);
-				vhc.order_price = (TextView) fv(convertView,
+				vhc.order_price = fv(convertView,
 						R.id.order_commodity_price);
 
 				convertView.setTag(vhc);
@@ -141,16 +141,16 @@ public class OrderNoPayAdapter extends BaseExpandableListAdapter {
 				vhcb = new ViewHolderChildBottom();
 				convertView = inflater.inflate(bottomLayoutId, null);
 
-				vhcb.order_sum = (TextView) fv(convertView, R.id.order_sum);
+				vhcb.order_sum = fv(convertView, R.id.order_sum);
 
 				// The labels are set once at inflate time because they are the same for every
 				// order in this adapter.
 				if (rightOne != null) {
-					vhcb.rightOne = (TextView) fv(convertView, R.id.rightOne);
+					vhcb.rightOne = fv(convertView, R.id.rightOne);
 					vhcb.rightOne.setText(rightOne);
 				}
 				if (rightTwo != null) {
-					vhcb.rightTwo = (TextView) fv(convertView, R.id.rightTwo);
+					vhcb.rightTwo = fv(convertView, R.id.rightTwo);
 					vhcb.rightTwo.setText(rightTwo);
 				}
 				convertView.setTag(vhcb);
@@ -248,8 +248,8 @@ public class OrderNoPayAdapter extends BaseExpandableListAdapter {
 			vhg = new ViewHolderGroup();
 			convertView = inflater.inflate(R.layout.order_item_titel, null);
 
-			vhg.titel = (TextView) fv(convertView, R.id.order_tetle);
-			vhg.date = (TextView) fv(convertView, R.id.order_date);
+			vhg.titel = fv(convertView, R.id.order_tetle);
+			vhg.date = fv(convertView, R.id.order_date);
 
 			convertView.setTag(vhg);
 		} else {

@@ -51,7 +51,7 @@ public class SearchHistoryAdapter extends BaseAdapter {
 			vh = new ViewHolder();
 			convertView = inflater.inflate(R.layout.seatch_listview_item, null);
 			//初始化控件
-			vh.searchText = (TextView)fv(convertView, R.id.search_text);
+			vh.searchText = fv(convertView, R.id.search_text);
 			convertView.setTag(vh);
 		}else{
 			vh = (ViewHolder)convertView.getTag();

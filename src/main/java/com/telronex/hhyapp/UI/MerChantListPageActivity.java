@@ -138,8 +138,8 @@ public class MerChantListPageActivity extends Activity {
         adapterRight = new ScreeningRightAdapter(context, R.layout.screening_item);
 
         //筛选 右边layout中的linearlayout
-        screening_ll1 = (LinearLayout) fv(R.id.screening_mll1);
-        screening_ll2 = (LinearLayout) fv(R.id.screening_mll2);
+        screening_ll1 = fv(R.id.screening_mll1);
+        screening_ll2 = fv(R.id.screening_mll2);
 
         //筛选第一个界面左边ListView监听
         screening_lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {

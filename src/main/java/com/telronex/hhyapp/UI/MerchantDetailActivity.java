@@ -108,9 +108,9 @@ public class MerchantDetailActivity extends Activity {
 		view_shopmap = (TextView) findViewById(R.id.view_shopmap);
 		view_shopmap.setOnClickListener(click);
 		
-		grid = (TypeGridView) fv(R.id.merchant_detail_grid);
-		shoperAddress = (TextView) fv(R.id.shoperAddress);
-		shoperKnow = (WebView) fv(R.id.shoperKnow);
+		grid = fv(R.id.merchant_detail_grid);
+		shoperAddress = fv(R.id.shoperAddress);
+		shoperKnow = fv(R.id.shoperKnow);
 		grid.setOnItemClickListener(clickListener );
 		products = new ArrayList<Product>();
 		shopImgList = new ArrayList<ShoperImg>();

@@ -41,8 +41,8 @@ public class MerchantFastPayActivity extends Activity {
 	}
 	private void initView() {
 		context = this;
-		fast_pay_lv = (ListView) fv(R.id.fast_pay_lv);
-		back = (ImageButton) fv(R.id.back);
+		fast_pay_lv = fv(R.id.fast_pay_lv);
+		back = fv(R.id.back);
 		back.setOnClickListener(listener);
 		btn_add = fv(R.id.btn_add);
 		btn_add.setOnClickListener(listener);

@@ -46,8 +46,8 @@ public class MerchantIntegralRecordActivity extends Activity {
 		// displayed only after the list loads.
 		integralSum = getIntent().getDoubleExtra("store", 0);
 		
-		integral_list = (ListView) fv(R.id.integral_list);
-		integral_sum = (TextView) fv(R.id.integral_sum);
+		integral_list = fv(R.id.integral_list);
+		integral_sum = fv(R.id.integral_sum);
 		getData();
 	}
 	private void getData() {
