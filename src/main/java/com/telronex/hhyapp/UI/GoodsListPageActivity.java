@@ -59,7 +59,7 @@ public class GoodsListPageActivity extends Activity {
 	private long typeId;// 上页传过来的参数
 	private JSONArray dataScreeningOne,dataScreeningTwo;
 	public static final String ACTIVITY_TAG = null;
-	private String address,mTypeId;// 区域Id
+	private String areaId,mTypeId;// 区域Id
 	private String sidx;
 	int first;
 	public static int listVIewHeight = 0;
@@ -160,14 +160,14 @@ public class GoodsListPageActivity extends Activity {
 		// ScreeningRightAdapter), so that entry is the one picked.
 		if (position==0) {
 			address_screening.setText("全部");
-			address ="";
+			areaId ="";
 			getScreeningData();
 			return;
 		}
 		try {
 			T.show(context, ((JSONObject)dataScreeningOne.get(position-1)).get("title").toString(),Toast.LENGTH_LONG);
 			address_screening.setText(((JSONObject)dataScreeningOne.get(position-1)).get("title").toString());
-			address =((JSONObject)dataScreeningOne.get(position-1)).get("id").toString();
+			areaId =((JSONObject)dataScreeningOne.get(position-1)).get("id").toString();
 			getScreeningData();
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -228,8 +228,8 @@ public class GoodsListPageActivity extends Activity {
 		closeS();
 		Map<String,String> map=DataCiteUtils.mMap();
 		// Null filters become empty strings so every request sends all keys.
-		if (address==null) {
-			address="";
+		if (areaId==null) {
+			areaId="";
 		}
 		if (mTypeId==null) {
 			mTypeId="";
@@ -245,7 +245,7 @@ public class GoodsListPageActivity extends Activity {
 		map.put("typeId", mTypeId);
 		map.put("sidx", sidx);//排序字段（buyNum：消费次数；sell：最低消费；auditDate：上架时间；）
 		map.put("sord", "asc");
-		map.put("areaId",address);
+		map.put("areaId",areaId);
 		VolleyUtils.loadPostStr(ConstantsUrl.GOODS_LIST_URL,
 				new Listener<String>() {
 					@Override
@@ -276,13 +276,13 @@ private int pos=0;
 				}
 				break;
 			case R.id.address_screening:
-				isOpen(R.id.address_screening);
+				toggleScreening(R.id.address_screening);
 				break;
 			case R.id.screening_but1:
-				isOpen(R.id.screening_but1);
+				toggleScreening(R.id.screening_but1);
 				break;
 			case R.id.screening_but2:
-				isOpen(R.id.screening_but2);
+				toggleScreening(R.id.screening_but2);
 				break;
 			// Tapping the dimmed background closes the panel without changing filters.
 			case R.id.screening_bg:
@@ -316,8 +316,8 @@ private int pos=0;
 	private void getMerchantInfo(Integer pageStart, Integer pageSize,
 			String typeId) {
 		Map<String,String> map=new HashMap<String,String>();
-		if (address==null) {
-			address="";
+		if (areaId==null) {
+			areaId="";
 		}
 		if (mTypeId==null) {
 			mTypeId="";
@@ -333,7 +333,7 @@ private int pos=0;
 		map.put("rows", pageSize.toString());
 		map.put("sidx", sidx);
 		map.put("sord", "asc");
-		map.put("areaId", address);
+		map.put("areaId", areaId);
 		map.put("typeId", typeId);
 		VolleyUtils.loadPostStrSession(ConstantsUrl.GOODS_LIST_URL,
 				new Listener<String>() {
@@ -405,7 +405,7 @@ private int pos=0;
 	 * 
 	 * @param id
 	 */
-	private void isOpen(int id) {
+	private void toggleScreening(int id) {
 		setTextColos(id);// 高亮被点击的筛选项
 		if (isScreeningOpen) {
 			// Clicking the open filter again closes it; clicking another swaps the contents
