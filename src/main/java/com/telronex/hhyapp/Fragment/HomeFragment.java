@@ -478,15 +478,15 @@ public class HomeFragment extends ParentFragment implements HomeLocationListener
 	private void dataDisassemble() {
 		try {
 			String string = new JSONObject(data).getString("specialPro");
-			specialPro = JsonUtils.getPersons(string, Product.class);
+			specialPro = JsonUtils.parseArray(string, Product.class);
 			string = new JSONObject(data).getString("newshoper");
-			newshoper = JsonUtils.getPersons(string, Shoper.class);
+			newshoper = JsonUtils.parseArray(string, Shoper.class);
 			string = new JSONObject(data).getString("slides");
-			slides = JsonUtils.getPersons(string, ShoperSlide.class);
+			slides = JsonUtils.parseArray(string, ShoperSlide.class);
 			string = new JSONObject(data).getString("recommondPro");
-			recommondPro = JsonUtils.getPersons(string, Product.class);
+			recommondPro = JsonUtils.parseArray(string, Product.class);
 			string = new JSONObject(data).getString("hotshoper");
-			hotshoper = JsonUtils.getPersons(string, Shoper.class);
+			hotshoper = JsonUtils.parseArray(string, Shoper.class);
 			L.i(specialPro.size() + "");
 			L.i(newshoper.size() + "");
 			L.i(recommondPro.size() + "");

@@ -151,7 +151,7 @@ public class MeFragment extends ParentFragment implements MemberLoginChangedList
             // The member goes into the shared manager field so setDataView and setMeHead read the
             // same object. If "member" or "favoritesNum" is missing, a JSONException is thrown and
             // the view stays as it was.
-            MemberLoginChangedManager.member = JsonUtils.getPerson(new JSONObject(result).getString("member"), Member.class);
+            MemberLoginChangedManager.member = JsonUtils.parseObject(new JSONObject(result).getString("member"), Member.class);
 
             favoritesNum = new JSONObject(result).getInt("favoritesNum");
 

@@ -61,7 +61,7 @@ public class OrderEvaluation extends OrderCommonFragment implements OrderItemLis
 
                     // If "rows" is missing, a JSONException is thrown and the list and adapter
                     // stay unchanged.
-                    orderList = JsonUtils.getPersons(new JSONObject(response).getString("rows"), Orders.class);
+                    orderList = JsonUtils.parseArray(new JSONObject(response).getString("rows"), Orders.class);
 
                     setAmount();
 

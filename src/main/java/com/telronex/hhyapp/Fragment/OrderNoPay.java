@@ -64,7 +64,7 @@ public class OrderNoPay extends OrderCommonFragment implements OrderItemListener
 				try {
 					// This assigns a new list object, so setAmount must hand that list to the
 					// adapter; an unparsable reply leaves the old list in place.
-					orderList = JsonUtils.getPersons(
+					orderList = JsonUtils.parseArray(
 							new JSONObject(response).getString("rows"), Orders.class);
 					setAmount();
 				} catch (JSONException e) {

@@ -50,7 +50,7 @@ public class OrderNoReceiving extends OrderCommonFragment implements OrderItemLi
 			@Override
 			public void onResponse(String response) {
 				try {
-					orderList = JsonUtils.getPersons(
+					orderList = JsonUtils.parseArray(
 							new JSONObject(response).getString("rows"), Orders.class);
 					setAmount();
 				} catch (JSONException e) {

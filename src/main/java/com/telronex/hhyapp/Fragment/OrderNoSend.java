@@ -49,7 +49,7 @@ public class OrderNoSend extends OrderCommonFragment implements OrderItemListene
 			@Override
 			public void onResponse(String response) {
 				try {
-					orderList = JsonUtils.getPersons(
+					orderList = JsonUtils.parseArray(
 							new JSONObject(response).getString("rows"), Orders.class);
 					setAmount();
 				} catch (JSONException e) {

@@ -223,7 +223,7 @@ public class ShopingFragment extends ParentFragment implements CartProductItemCh
 		try {
 			// This assigns a new list object, so the adapter is given that list and the totals are
 			// recomputed from it.
-			dataCarLIst = (ArrayList<BuyItem>) JsonUtils.getPersons(
+			dataCarLIst = (ArrayList<BuyItem>) JsonUtils.parseArray(
 					new JSONObject(response).getString("list"), BuyItem.class);
 			for(int i = 0; i < dataCarLIst.size() ;i++){
 			}

@@ -158,7 +158,7 @@ public class TypeFragment extends ParentFragment {
             if (data != null) {
                 json = new JSONObject(data);
                 String types = json.getString("types");
-                leftAllData = JsonUtils.getPersons(types,
+                leftAllData = JsonUtils.parseArray(types,
                         ProductType.class);
                 // The first category always starts at row 0, so its entry is added before the
                 // loop.

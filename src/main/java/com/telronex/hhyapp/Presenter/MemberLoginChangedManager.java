@@ -195,7 +195,7 @@ public class MemberLoginChangedManager {
         try {
             JSONObject userInfo = new JSONObject(response);
             //获取用户信息
-            member = JsonUtils.getPerson(userInfo.getString("member"), Member.class);
+            member = JsonUtils.parseObject(userInfo.getString("member"), Member.class);
             if (listener != null) {
                 listener.LoginSuccessful();
             }

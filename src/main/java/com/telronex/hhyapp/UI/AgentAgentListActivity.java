@@ -34,7 +34,7 @@ public class AgentAgentListActivity extends AgentShoperListActivity {
 			@Override
 			public void onResponse(String response) {
 				try {
-					List<Agent> list = JsonUtils.getPersons(new JSONObject(response).getString("rows"), Agent.class);
+					List<Agent> list = JsonUtils.parseArray(new JSONObject(response).getString("rows"), Agent.class);
 					((ListView) findViewById(R.id.fast_pay_lv)).setAdapter(new AgentListAdapter(AgentAgentListActivity.this, list));
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -52,7 +52,7 @@ public class AgentChangeInfoActivity extends ChangeInfoActivity {
 	 */
 	private void responseData(String response) {
 		try {
-			Agent ag = JsonUtils.getPerson(new JSONObject(response).getString("agent"), Agent.class);
+			Agent ag = JsonUtils.parseObject(new JSONObject(response).getString("agent"), Agent.class);
 			if (ag != null) {
 				agentName.setText(ag.getSysuser().getUserName());
 				agent_name_input.setText(ag.getSysuser().getNickName());

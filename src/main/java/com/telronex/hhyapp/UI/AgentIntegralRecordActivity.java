@@ -44,7 +44,7 @@ public class AgentIntegralRecordActivity extends Activity {
 			@Override
 			public void onResponse(String response) {
 				try {
-					List<LogStoreAgent> listData = JsonUtils.getPersons(new JSONObject(response).getString("rows"), LogStoreAgent.class);
+					List<LogStoreAgent> listData = JsonUtils.parseArray(new JSONObject(response).getString("rows"), LogStoreAgent.class);
 					integral_list.setAdapter(new AgentIntegralRecordAdapter(AgentIntegralRecordActivity.this, listData));
 					// 记录按时间倒序，最新一条的余额即积分总额
 					if (listData.size() > 0) {

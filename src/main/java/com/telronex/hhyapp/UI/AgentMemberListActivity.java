@@ -34,7 +34,7 @@ public class AgentMemberListActivity extends AgentShoperListActivity {
 			@Override
 			public void onResponse(String response) {
 				try {
-					List<Member> list = JsonUtils.getPersons(new JSONObject(response).getString("rows"), Member.class);
+					List<Member> list = JsonUtils.parseArray(new JSONObject(response).getString("rows"), Member.class);
 					((ListView) findViewById(R.id.fast_pay_lv)).setAdapter(new AgentMemberListAdapter(AgentMemberListActivity.this, list));
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -191,7 +191,7 @@ public class AgentMerchantActivity extends Activity {
 	private void responseData(String response) {
 		
 		 try {
-			ag = JsonUtils.getPerson(new JSONObject(response).getString("agent"), Agent.class);
+			ag = JsonUtils.parseObject(new JSONObject(response).getString("agent"), Agent.class);
 			 //转换为对象
 			if (ag !=null) {
 				username.setText(ag.getSysuser().getUserName());

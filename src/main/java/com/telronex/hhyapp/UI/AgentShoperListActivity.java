@@ -88,7 +88,7 @@ public class AgentShoperListActivity extends Activity {
 						break;
 						
 					default:
-						List<Shoper> blist = JsonUtils.getPersons(new JSONObject(response).getString("rows"), Shoper.class);
+						List<Shoper> blist = JsonUtils.parseArray(new JSONObject(response).getString("rows"), Shoper.class);
 						if (blist !=null && blist.size()>0) {
 							adapter =new AgentShoperListAdapter(this, blist);
 							fast_pay_lv.setAdapter(adapter);
@@ -96,7 +96,7 @@ public class AgentShoperListActivity extends Activity {
 						break;
 					}
 				}else {
-					 List<Shoper> blist = JsonUtils.getPersons(new JSONObject(response).getString("rows"), Shoper.class);
+					 List<Shoper> blist = JsonUtils.parseArray(new JSONObject(response).getString("rows"), Shoper.class);
 							//转换为对象
 					if (blist !=null && blist.size()>0) {
 						adapter =new AgentShoperListAdapter(this, blist);

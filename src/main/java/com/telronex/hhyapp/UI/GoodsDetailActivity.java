@@ -132,8 +132,8 @@ public class GoodsDetailActivity extends Activity {
 		try {
 			// If any of product, imglist or pronum is missing, an exception is thrown before
 			// setAdvert and setProduct run, so neither part of the screen is filled.
-			product = JsonUtils.getPerson(new JSONObject(response).getString("product"), Product.class);
-			productImgList = JsonUtils.getPersons(new JSONObject(response).getString("imglist"), ProductImg.class);
+			product = JsonUtils.parseObject(new JSONObject(response).getString("product"), Product.class);
+			productImgList = JsonUtils.parseArray(new JSONObject(response).getString("imglist"), ProductImg.class);
 			
 			totalNum = new JSONObject(response).getInt("pronum");
 			setAdvert();

@@ -349,7 +349,7 @@ private int pos=0;
 		try {
 			List<Product> list = new ArrayList<Product>();
 			JSONObject object = new JSONObject(data);
-			list = JsonUtils.getPersons(object.getString("rows"), Product.class);
+			list = JsonUtils.parseArray(object.getString("rows"), Product.class);
 			dataList.addAll(list);
 			adapter = new GoodsListPageAdapter(context, dataList);
 			merChantListView.setAdapter(adapter);

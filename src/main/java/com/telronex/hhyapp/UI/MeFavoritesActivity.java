@@ -71,7 +71,7 @@ public class MeFavoritesActivity extends Activity implements
 					public void onResponse(String response) {
 						try {
 							JSONObject jsonObject = new JSONObject(response);
-							favoritesList = JsonUtils.getPersons(
+							favoritesList = JsonUtils.parseArray(
 									jsonObject.getString("rows"),
 									Favorites.class);
 							setView();

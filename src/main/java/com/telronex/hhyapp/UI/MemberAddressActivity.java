@@ -100,7 +100,7 @@ public class MemberAddressActivity extends Activity implements
 	private void addressData(String response) {
 		try {
 			JSONObject ob = new JSONObject(response);
-			list=JsonUtils.getPersons(ob.getString("list"), Contact.class);
+			list=JsonUtils.parseArray(ob.getString("list"), Contact.class);
 			if (list.size()>=1) {
 				adapter = new MemberAddressAdapter(MemberAddressActivity.this,
 						list);

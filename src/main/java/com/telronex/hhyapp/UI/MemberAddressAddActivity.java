@@ -189,7 +189,7 @@ public class MemberAddressAddActivity extends Activity {
 			public void onResponse(String response) {
 				try {
 					JSONObject json = new JSONObject(response);
-					listProvince = JsonUtils.getPersons(json.getString("result"), Province.class);
+					listProvince = JsonUtils.parseArray(json.getString("result"), Province.class);
 					setProvince();
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -229,7 +229,7 @@ public class MemberAddressAddActivity extends Activity {
 			public void onResponse(String response) {
 				try {
 					JSONObject json = new JSONObject(response);
-					listCity = JsonUtils.getPersons(json.getString("result"), City.class);
+					listCity = JsonUtils.parseArray(json.getString("result"), City.class);
 					setCity();
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -265,7 +265,7 @@ public class MemberAddressAddActivity extends Activity {
 			public void onResponse(String response) {
 				try {
 					JSONObject json = new JSONObject(response);
-					listArea = JsonUtils.getPersons(json.getString("result"), Area.class);
+					listArea = JsonUtils.parseArray(json.getString("result"), Area.class);
 					setAreaList();
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -71,7 +71,7 @@ public class MemberIntegralRecordActivity extends Activity {
 							// "rows" is read as a JSON string and parsed into records. A missing
 							// key throws JSONException, which is only printed, so the list stays
 							// empty.
-							listData=JsonUtils.getPersons(json.getString("rows"), LogStoreMember.class);
+							listData=JsonUtils.parseArray(json.getString("rows"), LogStoreMember.class);
 							adapter=new MemberIntegralRecordAdapter(MemberIntegralRecordActivity.this, listData);
 							integral_list.setAdapter(adapter);
 						} catch (JSONException e) {

@@ -285,7 +285,7 @@ public class MerChantListPageActivity extends Activity {
                     JSONObject objRet = new JSONObject(response);
                     // Search results replace dataList instead of appending. They come whole, so
                     // paging stays off until a filter loads a list again.
-                    dataList = JsonUtils.getPersons(objRet.getString("shopers"), Shoper.class);
+                    dataList = JsonUtils.parseArray(objRet.getString("shopers"), Shoper.class);
                     adapter = new MerChantListPageAdapter(context, dataList);
                     merChantListView.setAdapter(adapter);
                     isScroll = false;
@@ -371,7 +371,7 @@ public class MerChantListPageActivity extends Activity {
         try {
             List<Shoper> list = new ArrayList<Shoper>();
             JSONObject objRet = new JSONObject(data);
-            list = JsonUtils.getPersons(objRet.getString("rows"), Shoper.class);
+            list = JsonUtils.parseArray(objRet.getString("rows"), Shoper.class);
             // Appends instead of replacing, so paged results build on earlier ones. Callers that
             // start a fresh result set must clear dataList first.
             dataList.addAll(list);

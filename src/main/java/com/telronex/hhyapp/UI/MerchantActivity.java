@@ -212,7 +212,7 @@ public class MerchantActivity extends Activity {
             JSONObject jsonObject = new JSONObject(response);
             // If parsing yields null, sp stays null and the views keep their layout text. A
             // JSONException is only logged.
-            sp = JsonUtils.getPerson(jsonObject.getString("shoper"), Shoper.class);
+            sp = JsonUtils.parseObject(jsonObject.getString("shoper"), Shoper.class);
             if(sp!=null){
                 username.setText(sp.getUserName());
                 merchant_integral.setText(sp.getStore().toString());

@@ -55,7 +55,7 @@ public class MerchantChangeInfoActivity extends ChangeInfoActivity {
 			JSONObject jsonObject = new JSONObject(response);
 			// If parsing fails or yields null, the form keeps what it showed before, and the
 			// exception is only logged.
-			Shoper sp = JsonUtils.getPerson(jsonObject.getString("shoper") , Shoper.class);
+			Shoper sp = JsonUtils.parseObject(jsonObject.getString("shoper") , Shoper.class);
 			if(sp!=null){
 				agentName.setText(sp.getUserName());
 				agent_name_input.setText(sp.getNickName());

@@ -139,9 +139,9 @@ public class MerchantDetailActivity extends Activity {
 	 */
 	private void dataDisassembel(String response) {
 		try {
-			shoper = JsonUtils.getPerson(new JSONObject(response).getString("shoper"), Shoper.class);
-			products = JsonUtils.getPersons(new JSONObject(response).getString("prolist"), Product.class);
-			shopImgList = JsonUtils.getPersons(new JSONObject(response).getString("imglist"), ShoperImg.class);
+			shoper = JsonUtils.parseObject(new JSONObject(response).getString("shoper"), Shoper.class);
+			products = JsonUtils.parseArray(new JSONObject(response).getString("prolist"), Product.class);
+			shopImgList = JsonUtils.parseArray(new JSONObject(response).getString("imglist"), ShoperImg.class);
 			setViewShoper();
 			setproducts();
 			setAdvert();

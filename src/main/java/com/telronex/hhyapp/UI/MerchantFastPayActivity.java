@@ -69,7 +69,7 @@ public class MerchantFastPayActivity extends Activity {
 				switch (result) {
 				case 1:
 					//表示获取成功
-					List<Buy> blist = JsonUtils.getPersons(new JSONObject(response).getString("rows"), Buy.class);
+					List<Buy> blist = JsonUtils.parseArray(new JSONObject(response).getString("rows"), Buy.class);
 					// A null or empty row list leaves the ListView without an adapter, so the list
 					// stays blank.
 					if(blist != null && blist.size() > 0){
@@ -82,7 +82,7 @@ public class MerchantFastPayActivity extends Activity {
 					
 				}
 			}else{
-				List<Buy> blist = JsonUtils.getPersons(new JSONObject(response).getString("rows"), Buy.class);
+				List<Buy> blist = JsonUtils.parseArray(new JSONObject(response).getString("rows"), Buy.class);
 				if(blist != null && blist.size() > 0){
 					adapter = new MerchantFastPayAdapter (this,blist);
 					fast_pay_lv.setAdapter(adapter);

@@ -69,7 +69,7 @@ public class MerchantIntegralRecordActivity extends Activity {
 						
 						switch (result) {
 						case 1:
-							listData = JsonUtils.getPersons(new JSONObject(response).getString("rows"), LogStoreShoper.class);
+							listData = JsonUtils.parseArray(new JSONObject(response).getString("rows"), LogStoreShoper.class);
 							adapter = new MerchantIntegralRecordAdapter(MerchantIntegralRecordActivity.this,listData);
 							integral_list.setAdapter(adapter);
 							// The total is written only on a successful load. Any other outcome
@@ -78,7 +78,7 @@ public class MerchantIntegralRecordActivity extends Activity {
 							break;
 						}
 					}else{
-						listData = JsonUtils.getPersons(new JSONObject(response).getString("rows"), LogStoreShoper.class);
+						listData = JsonUtils.parseArray(new JSONObject(response).getString("rows"), LogStoreShoper.class);
 						adapter = new MerchantIntegralRecordAdapter(MerchantIntegralRecordActivity.this,listData);
 						integral_list.setAdapter(adapter);
 						integral_sum.setText(String.valueOf(integralSum));

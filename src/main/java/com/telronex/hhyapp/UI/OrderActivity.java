@@ -156,7 +156,7 @@ public class OrderActivity extends Activity{
 					// result is parsed from a string, so non-numeric values end in
 					// NumberFormatException and are only logged.
 					if (Integer.parseInt(new JSONObject(response).getString("result")) == 1) {
-						addressList = JsonUtils.getPersons(new JSONObject(response).getString("list"), Contact.class);
+						addressList = JsonUtils.parseArray(new JSONObject(response).getString("list"), Contact.class);
 						setAddress();
 					}
 					

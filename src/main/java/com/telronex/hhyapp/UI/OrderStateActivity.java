@@ -173,7 +173,7 @@ import org.json.JSONObject;
 				@Override
 				public void onResponse(String json) {
 					try {
-						orderList=JsonUtils.getPersons(new JSONObject(json).getString("rows"), Orders.class);
+						orderList=JsonUtils.parseArray(new JSONObject(json).getString("rows"), Orders.class);
 					
 					} catch (JSONException e) {
 						e.printStackTrace();

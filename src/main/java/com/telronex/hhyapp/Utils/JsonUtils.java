@@ -10,11 +10,11 @@ import java.util.List;
  */
 public class JsonUtils {
 
-	public static <T> T getPerson(String jsonString, Class<T> cls) {
+	public static <T> T parseObject(String jsonString, Class<T> cls) {
 		return JSON.parseObject(jsonString, cls);
 	}
 
-	public static <T> List<T> getPersons(String jsonString, Class<T> cls) {
+	public static <T> List<T> parseArray(String jsonString, Class<T> cls) {
 		List<T> list = JSON.parseArray(jsonString, cls);
 		return list == null ? new ArrayList<T>() : list;
 	}
