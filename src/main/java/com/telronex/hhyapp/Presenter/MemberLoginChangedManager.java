@@ -357,7 +357,7 @@ public class MemberLoginChangedManager {
                             SPUtils.put(context, "userName", "");
                             SPUtils.put(context, "password", "");
                             //退出成功进行一系列操作
-                            memberEXit();
+                            clearLogin();
                             break;
                         default:
                             break;
@@ -375,7 +375,7 @@ public class MemberLoginChangedManager {
      * Resets the session locally without contacting the server, and reports a logout to both
      * shared listeners.
      */
-    public static void memberEXit() {
+    public static void clearLogin() {
         JSESSIONID = null;
         member = null;
         MEMBER_STATUS = 0;

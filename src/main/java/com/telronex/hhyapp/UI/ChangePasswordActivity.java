@@ -167,9 +167,9 @@ public abstract class ChangePasswordActivity extends Activity {
 
                 case 1:
                     T.show(this, "操作成功", Toast.LENGTH_LONG);
-                    // On success the member is logged out through memberEXit(). This method does
+                    // On success the member is logged out through clearLogin(). This method does
                     // not finish the screen.
-                    MemberLoginChangedManager.memberEXit();
+                    MemberLoginChangedManager.clearLogin();
                     break;
 
             }
