@@ -240,7 +240,7 @@ public class HomeFragment extends ParentFragment implements HomeLocationListener
 				HttpURLConnection conn = (HttpURLConnection) url
 						.openConnection();
 				conn.setRequestMethod("GET");
-				if (conn.getResponseCode() == 200) {
+				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					InputStream inPut = conn.getInputStream();
 					info = getUpdataInfo(inPut);
 					inPut.close();
@@ -928,7 +928,7 @@ public class HomeFragment extends ParentFragment implements HomeLocationListener
 	 * 从服务器中下载APK
 	 */
 	private void download(String download) throws Exception {
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			Intent service = new Intent(context, DownloadService.class);
 			service.putExtra("url", download);
 			context.startService(service);

@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.telronex.hhyapp.Fragment.MeFragment;
+
 /**
- * 头像裁剪：调用系统裁剪，结果（extras 中的 "data" 位图）以请求码 3 返回
+ * 头像裁剪：调用系统裁剪，结果（extras 中的 "data" 位图）以请求码 MeFragment.PHOTO_REQUEST_CUT 返回
  */
 public class ImageDrewRound {
 
@@ -25,6 +27,6 @@ public class ImageDrewRound {
 		intent.putExtra("outputX", size);
 		intent.putExtra("outputY", size);
 		intent.putExtra("return-data", true);
-		activity.startActivityForResult(intent, 3);
+		activity.startActivityForResult(intent, MeFragment.PHOTO_REQUEST_CUT);
 	}
 }

@@ -315,7 +315,7 @@ public class AgentMerchantActivity extends Activity {
 		
 	}
 	private void jumpSR(){
-		// RESULT_CANCELED (0) is the code a caller waiting on a result receives.
+		// RESULT_CANCELED is the code a caller waiting on a result receives.
 		setResult(RESULT_CANCELED);
 		finish();
 	}

@@ -325,7 +325,7 @@ public class MerchantActivity extends Activity {
      * 跳转到上一个界面
      */
     private void jumpSR() {
-        // 0 is the value of RESULT_CANCELED, and the caller receives it as the result code.
+        // RESULT_CANCELED is the code a caller waiting on a result receives.
         this.setResult(RESULT_CANCELED);
         this.finish();
     }

@@ -37,7 +37,7 @@ public class CookieManagerUtils {
 			myCookieManager= CookieManager.getInstance();
 		}
 		// setAcceptThirdPartyCookies exists only from API 21.
-		if(Build.VERSION.SDK_INT >=21){	
+		if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.LOLLIPOP){	
 			myCookieManager.setAcceptThirdPartyCookies(mWebView, true);
 		}		
 		return myCookieManager.getCookie(mLink);
@@ -52,7 +52,7 @@ public class CookieManagerUtils {
         myCookieManager.setCookie(mLink, cookieString);
 		 // From API 21 flush() takes over from CookieSyncManager; it runs after setCookie so the
 		 // new cookie is the one kept.
-		 if(Build.VERSION.SDK_INT >=21){
+		 if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.LOLLIPOP){
 			 myCookieManager.flush();
         } else {
         	CookieSyncManager.createInstance(context).sync();        	
